@@ -1,0 +1,18 @@
+// Stand-in for the animation library's render provider: what an item hands out for its renderers.
+package com.geckolib.animatable.client;
+
+import com.geckolib.renderer.GeoArmorRenderer;
+import com.geckolib.renderer.GeoItemRenderer;
+
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+
+public interface GeoRenderProvider {
+    default GeoItemRenderer<?> getGeoItemRenderer() {
+        return null;
+    }
+
+    default GeoArmorRenderer<?, ?> getGeoArmorRenderer(ItemStack stack, EquipmentSlot slot) {
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the server tick events, fired by the host's server tick.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerTickEvents {
+    /** Fired after every entity of the server has ticked. */
+    public static final Event<EndTick> END_SERVER_TICK = new Event<>(list -> server -> {
+        for (EndTick l : list) {
+            l.onEndTick(server);
+        }
+    });
+
+    private ServerTickEvents() {
+    }
+
+    @FunctionalInterface
+    public interface EndTick {
+        void onEndTick(MinecraftServer server);
+    }
+}

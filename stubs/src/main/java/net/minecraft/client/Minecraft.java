@@ -1,0 +1,94 @@
+// Stand-in for the game's client: key handling and the end-of-tick event, with what the player did recorded.
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public LocalPlayer player;
+    public ClientLevel level;
+    /** What the crosshair points at, or null. */
+    public HitResult hitResult;
+    public final Options options = new Options();
+    public final Gui gui = new Gui();
+
+    /** Targets of every attack started (null when aiming at nothing). */
+    public final List<HitResult> attacks = new ArrayList<>();
+    /** Ticks spent breaking a block with the attack key held. */
+    public int miningTicks;
+    /** Targets of every use started. */
+    public final List<HitResult> uses = new ArrayList<>();
+    /** Targets of every pick-block. */
+    public final List<HitResult> picks = new ArrayList<>();
+
+    public Minecraft() {
+        instance = this;
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    public void tick() {
+        handleKeybinds();
+        if (player != null) {
+            player.applyKeys();
+        }
+        if (level != null) {
+            level.tickEntities();
+        }
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    private boolean hasTarget() {
+        return hitResult != null && hitResult.getType() != HitResult.Type.MISS;
+    }
+
+    /** @return whether something was attacked */
+    public boolean startAttack() {
+        attacks.add(hitResult);
+        return hasTarget();
+    }
+
+    public void continueAttack(boolean leftClick) {
+        if (leftClick && hitResult != null && hitResult.getType() == HitResult.Type.BLOCK) {
+            miningTicks++;
+        }
+    }
+
+    public void startUseItem() {
+        uses.add(hitResult);
+    }
+
+    public void pickBlockOrEntity() {
+        picks.add(hitResult);
+    }
+
+    public void handleKeybinds() {
+        while (options.keyAttack.consumeClick()) {
+            startAttack();
+        }
+        if (options.keyAttack.isDown()) {
+            continueAttack(true);
+        }
+        while (options.keyUse.consumeClick()) {
+            startUseItem();
+        }
+        while (options.keyPickItem.consumeClick()) {
+            pickBlockOrEntity();
+        }
+        while (options.keyInventory.consumeClick()) {
+            if (gui.screen() == null) {
+                gui.setScreen("inventory");
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the game's PlayerList: the players connected to the server.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public ServerPlayer getPlayer(UUID uuid) {
+        for (ServerPlayer player : players) {
+            if (player.getUUID().equals(uuid)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    /** Host: a player joined. */
+    public void add(ServerPlayer player) {
+        players.add(player);
+    }
+
+    /** Host: a player left. */
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+    }
+}

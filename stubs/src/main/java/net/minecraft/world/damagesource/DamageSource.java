@@ -1,0 +1,53 @@
+// Stand-in for the game's DamageSource: a damage type plus the direct and causing entities.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Holder<DamageType> type;
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public DamageSource(Holder<DamageType> type, Entity entity) {
+        this(type, entity, entity);
+    }
+
+    public DamageSource(Holder<DamageType> type) {
+        this(type, null, null);
+    }
+
+    public DamageType type() {
+        return type.value();
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return type.is(key);
+    }
+
+    public String getMsgId() {
+        return type.value().msgId();
+    }
+
+    /** The entity responsible (e.g. the shooter). */
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    /** The entity that touched the victim (e.g. the projectile). */
+    public Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource (" + getMsgId() + ")";
+    }
+}

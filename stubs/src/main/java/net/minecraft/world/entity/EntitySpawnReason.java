@@ -1,0 +1,6 @@
+// Stand-in for the game's spawn reasons, written from the mod's calls.
+package net.minecraft.world.entity;
+
+public enum EntitySpawnReason {
+    NATURAL, COMMAND, SPAWN_ITEM_USE, MOB_SUMMONED, JOCKEY, EVENT, CONVERSION, LOAD
+}

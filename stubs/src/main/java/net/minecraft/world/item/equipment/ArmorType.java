@@ -1,0 +1,34 @@
+// Stand-in for the game's armor pieces: their slot and durability per unit of material durability.
+package net.minecraft.world.item.equipment;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+public enum ArmorType {
+    HELMET(EquipmentSlot.HEAD, 11, "helmet"),
+    CHESTPLATE(EquipmentSlot.CHEST, 16, "chestplate"),
+    LEGGINGS(EquipmentSlot.LEGS, 15, "leggings"),
+    BOOTS(EquipmentSlot.FEET, 13, "boots"),
+    BODY(EquipmentSlot.BODY, 16, "body");
+
+    private final EquipmentSlot slot;
+    private final int unitDurability;
+    private final String name;
+
+    ArmorType(EquipmentSlot slot, int unitDurability, String name) {
+        this.slot = slot;
+        this.unitDurability = unitDurability;
+        this.name = name;
+    }
+
+    public EquipmentSlot getSlot() {
+        return slot;
+    }
+
+    public int getDurability(int materialDurability) {
+        return unitDurability * materialDurability;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

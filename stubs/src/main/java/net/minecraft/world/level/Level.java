@@ -1,0 +1,359 @@
+// Stand-in for the game's Level: a plain flat world for the host, written from the mod's calls.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A flat world: bedrock at y = -64, stone up to y = -4, dirt from -3 to -1, air from y = 0 up.
+ * Placed blocks live in a map over that ground. What a player would see or hear is recorded.
+ */
+public abstract class Level {
+    public record PlayedSound(SoundEvent sound, SoundSource source, double x, double y, double z,
+                              float volume, float pitch, Entity except) {
+    }
+
+    /** A particle spawn; {@code count} 0 means one particle moving with the given speed (x/y/zd). */
+    public record SpawnedParticle(ParticleOptions options, double x, double y, double z,
+                                  double xd, double yd, double zd, int count, double speed) {
+    }
+
+    public record EmittedEvent(GameEvent event, Entity cause, Vec3 pos) {
+    }
+
+    public enum ExplosionInteraction {
+        NONE, BLOCK, MOB, TNT, TRIGGER
+    }
+
+    public final List<PlayedSound> sounds = new ArrayList<>();
+    public final List<SpawnedParticle> particles = new ArrayList<>();
+    public final List<EmittedEvent> gameEvents = new ArrayList<>();
+
+    private final boolean clientSide;
+    private final RandomSource random = RandomSource.create();
+    private final Map<BlockPos, BlockState> placed = new HashMap<>();
+    protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    protected long gameTime;
+    private Difficulty difficulty = Difficulty.NORMAL;
+
+    protected Level(boolean clientSide) {
+        this.clientSide = clientSide;
+    }
+
+    public boolean isClientSide() {
+        return clientSide;
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    public void setGameTime(long gameTime) {
+        this.gameTime = gameTime;
+    }
+
+    public Difficulty getDifficulty() {
+        return difficulty;
+    }
+
+    public void setDifficulty(Difficulty difficulty) {
+        this.difficulty = difficulty;
+    }
+
+    public int getMinY() {
+        return -64;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.INSTANCE;
+    }
+
+    // ---- blocks ----
+
+    public BlockState getBlockState(BlockPos pos) {
+        BlockState state = placed.get(pos);
+        if (state != null) {
+            return state;
+        }
+        int y = pos.getY();
+        if (y >= 0 || y < getMinY()) {
+            return Blocks.AIR.defaultBlockState();
+        }
+        if (y == getMinY()) {
+            return Blocks.BEDROCK.defaultBlockState();
+        }
+        return (y < -3 ? Blocks.STONE : Blocks.DIRT).defaultBlockState();
+    }
+
+    /** @return whether the block changed */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (getBlockState(pos) == state) {
+            return false;
+        }
+        placed.put(pos.immutable(), state);
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    /** Leaves the block's fluid (or air); no item drops exist in this world. */
+    public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker, int recursionLeft) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) {
+            return false;
+        }
+        BlockState left = state.getFluidState().isEmpty() ? Blocks.AIR.defaultBlockState()
+                : Blocks.WATER.defaultBlockState();
+        if (left == state) {
+            return false;
+        }
+        setBlock(pos, left, 3);
+        gameEvent(breaker, GameEvent.BLOCK_DESTROY, pos);
+        return true;
+    }
+
+    /** Walks the blocks the segment crosses, every block a full cube; the first one stopped at is hit. */
+    public BlockHitResult clip(ClipContext context) {
+        Vec3 from = context.getFrom();
+        Vec3 to = context.getTo();
+        double dx = to.x - from.x;
+        double dy = to.y - from.y;
+        double dz = to.z - from.z;
+        int x = Mth.floor(from.x);
+        int y = Mth.floor(from.y);
+        int z = Mth.floor(from.z);
+        int sx = (int) Math.signum(dx);
+        int sy = (int) Math.signum(dy);
+        int sz = (int) Math.signum(dz);
+        double tDx = sx == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dx);
+        double tDy = sy == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dy);
+        double tDz = sz == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dz);
+        double tX = sx == 0 ? Double.MAX_VALUE : (sx > 0 ? x + 1 - from.x : from.x - x) * tDx;
+        double tY = sy == 0 ? Double.MAX_VALUE : (sy > 0 ? y + 1 - from.y : from.y - y) * tDy;
+        double tZ = sz == 0 ? Double.MAX_VALUE : (sz > 0 ? z + 1 - from.z : from.z - z) * tDz;
+        Direction face = nearest(-dx, -dy, -dz);
+        double t = 0.0;
+        boolean inside = true;
+        while (true) {
+            BlockPos pos = new BlockPos(x, y, z);
+            if (context.stopsAt(getBlockState(pos))) {
+                Vec3 hit = inside ? from : new Vec3(from.x + dx * t, from.y + dy * t, from.z + dz * t);
+                return new BlockHitResult(hit, face, pos, inside);
+            }
+            inside = false;
+            if (tX <= tY && tX <= tZ) {
+                t = tX;
+                x += sx;
+                tX += tDx;
+                face = sx > 0 ? Direction.WEST : Direction.EAST;
+            } else if (tY <= tZ) {
+                t = tY;
+                y += sy;
+                tY += tDy;
+                face = sy > 0 ? Direction.DOWN : Direction.UP;
+            } else {
+                t = tZ;
+                z += sz;
+                tZ += tDz;
+                face = sz > 0 ? Direction.NORTH : Direction.SOUTH;
+            }
+            if (t > 1.0) {
+                return BlockHitResult.miss(to, nearest(dx, dy, dz), BlockPos.containing(to));
+            }
+        }
+    }
+
+    private static Direction nearest(double x, double y, double z) {
+        double ax = Math.abs(x);
+        double ay = Math.abs(y);
+        double az = Math.abs(z);
+        if (ax >= ay && ax >= az) {
+            return x > 0 ? Direction.EAST : Direction.WEST;
+        }
+        if (ay >= az) {
+            return y > 0 ? Direction.UP : Direction.DOWN;
+        }
+        return z > 0 ? Direction.SOUTH : Direction.NORTH;
+    }
+
+    /** Whether no colliding block lies in the box. */
+    public boolean noBlockCollision(AABB box) {
+        int x1 = Mth.floor(box.maxX - 1.0E-7);
+        int y1 = Mth.floor(box.maxY - 1.0E-7);
+        int z1 = Mth.floor(box.maxZ - 1.0E-7);
+        for (int x = Mth.floor(box.minX); x <= x1; x++) {
+            for (int y = Mth.floor(box.minY); y <= y1; y++) {
+                for (int z = Mth.floor(box.minZ); z <= z1; z++) {
+                    if (getBlockState(new BlockPos(x, y, z)).blocksMotion()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public boolean noCollision(AABB box) {
+        return noCollision(null, box);
+    }
+
+    /** No colliding block and no entity that blocks {@code entity} in the box. */
+    public boolean noCollision(Entity entity, AABB box) {
+        if (!noBlockCollision(box)) {
+            return false;
+        }
+        for (Entity other : getEntities(entity, box)) {
+            if (other.canBeCollidedWith(entity)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---- entities ----
+
+    public Entity getEntity(int id) {
+        return entities.get(id);
+    }
+
+    public Entity getEntity(UUID uuid) {
+        for (Entity e : entities.values()) {
+            if (e.getUUID().equals(uuid)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Every entity in the level, in the order they were added. */
+    public List<Entity> getAllEntities() {
+        return new ArrayList<>(entities.values());
+    }
+
+    public List<? extends Player> players() {
+        return getEntitiesOfClass(Player.class, null, p -> true);
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) {
+        return getEntities(except, box, e -> true);
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity e : entities.values()) {
+            if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    /** A null box means anywhere. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : entities.values()) {
+            if (type.isInstance(e) && !e.isRemoved() && (box == null || e.getBoundingBox().intersects(box))
+                    && filter.test(type.cast(e))) {
+                found.add(type.cast(e));
+            }
+        }
+        return found;
+    }
+
+    /** Adds the entity to this level's entity list (the server's addFreshEntity and the client's addEntity). */
+    protected void addToLevel(Entity entity) {
+        entities.put(entity.getId(), entity);
+    }
+
+    /** Ticks each entity not riding another (riders tick through their vehicle), then drops removed ones. */
+    protected void tickEntities() {
+        for (Entity e : new ArrayList<>(entities.values())) {
+            if (!e.isRemoved() && !e.isPassenger()) {
+                tickNonPassenger(e);
+            }
+        }
+        entities.values().removeIf(Entity::isRemoved);
+    }
+
+    private void tickNonPassenger(Entity entity) {
+        entity.setOldPosAndRot();
+        entity.tickCount++;
+        entity.tick();
+        for (Entity rider : entity.getPassengers()) {
+            tickPassenger(entity, rider);
+        }
+    }
+
+    private void tickPassenger(Entity vehicle, Entity rider) {
+        if (rider.isRemoved() || rider.getVehicle() != vehicle) {
+            rider.stopRiding();
+            return;
+        }
+        rider.setOldPosAndRot();
+        rider.tickCount++;
+        rider.rideTick();
+        for (Entity next : rider.getPassengers()) {
+            tickPassenger(rider, next);
+        }
+    }
+
+    // ---- what a player sees and hears ----
+
+    /** Whether a sound played here with this excepted entity reaches the player. */
+    protected boolean heard(Entity except) {
+        return true;
+    }
+
+    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source,
+                          float volume, float pitch) {
+        if (heard(except)) {
+            sounds.add(new PlayedSound(sound, source, x, y, z, volume, pitch, except));
+        }
+    }
+
+    public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+        particles.add(new SpawnedParticle(options, x, y, z, xd, yd, zd, 0, 1.0));
+    }
+
+    public void addParticle(ParticleOptions options, boolean overrideLimiter, boolean alwaysShow,
+                            double x, double y, double z, double xd, double yd, double zd) {
+        addParticle(options, x, y, z, xd, yd, zd);
+    }
+
+    public void gameEvent(Entity cause, GameEvent event, Vec3 pos) {
+        gameEvents.add(new EmittedEvent(event, cause, pos));
+    }
+
+    public void gameEvent(Entity cause, GameEvent event, BlockPos pos) {
+        gameEvent(cause, event, Vec3.atCenterOf(pos));
+    }
+}

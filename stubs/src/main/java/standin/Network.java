@@ -106,6 +106,11 @@ public final class Network {
         TO_CLIENT.add(task);
     }
 
+    /** Queues host work (a player's use of an item or entity) to run on the server in order. */
+    public static void runOnServer(Runnable task) {
+        TO_SERVER.add(task);
+    }
+
     /** Runs what reached the client before this call; what it queues waits for the next tick. */
     public static void deliverToClient() {
         drain(TO_CLIENT);

@@ -646,7 +646,7 @@ public class CannonEntity extends VehicleEntity implements GeoEntity {
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
-        entityData.set(ELEVATION, input.getFloatOr("Elevation", 3.0F));
+        setElevation(input.getFloatOr("Elevation", 3.0F));
         // Loaded ammo persists across saves.
         entityData.set(AMMO, input.getIntOr("Ammo", 0));
     }

@@ -8,7 +8,15 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+import standin.Network;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -64,8 +72,28 @@ public class Minecraft {
         }
     }
 
+    /** A block or entity target is used with the main hand on the server (as the use packets do). */
     public void startUseItem() {
         uses.add(hitResult);
+        HitResult target = hitResult;
+        if (target instanceof EntityHitResult e) {
+            int id = e.getEntity().getId();
+            Vec3 at = e.getLocation().subtract(e.getEntity().position());
+            Network.runOnServer(() -> {
+                ServerPlayer sp = Network.connectedPlayer();
+                Entity server = sp == null ? null : sp.level().getEntity(id);
+                if (server != null) {
+                    sp.interactOn(server, InteractionHand.MAIN_HAND, at);
+                }
+            });
+        } else if (target instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK) {
+            Network.runOnServer(() -> {
+                ServerPlayer sp = Network.connectedPlayer();
+                if (sp != null) {
+                    sp.getMainHandItem().getItem().useOn(new UseOnContext(sp, InteractionHand.MAIN_HAND, b));
+                }
+            });
+        }
     }
 
     public void pickBlockOrEntity() {

@@ -47,6 +47,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     protected boolean dead;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    private DamageSource lastDamageSource;
     private final AttributeSupplier supplier;
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -161,6 +162,8 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand.asEquipmentSlot()); }
 
+    public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand.asEquipmentSlot(), stack); }
+
     public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
 
     public void startUsingItem(InteractionHand hand) { useItem = getItemInHand(hand); }
@@ -223,6 +226,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
             hurtTime = 10;
         }
         lastHurt = amount;
+        lastDamageSource = source;
         actuallyHurt(level, source, dealt);
         if (source.getEntity() instanceof LivingEntity attacker) {
             setLastHurtByMob(attacker);
@@ -276,6 +280,9 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     }
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+
+    /** The source of the last damage taken, or null. */
+    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
 

@@ -15,7 +15,6 @@ public class BlockPos {
         this.z = z;
     }
 
-    /** The block containing the point. */
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
@@ -62,12 +61,6 @@ public class BlockPos {
         return (y + z * 31) * 31 + x;
     }
 
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
-    }
-
-    /** A position that can be moved in place. */
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);

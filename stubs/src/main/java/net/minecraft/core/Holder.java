@@ -7,9 +7,7 @@ public interface Holder<T> {
     T value();
 
     /** Whether this is the registered value with that key. */
-    default boolean is(ResourceKey<T> key) {
-        return false;
-    }
+    boolean is(ResourceKey<T> key);
 
     /** A registered value and its key. */
     final class Reference<T> implements Holder<T> {
@@ -33,11 +31,6 @@ public interface Holder<T> {
         @Override
         public boolean is(ResourceKey<T> other) {
             return key.equals(other);
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key.location() + "}";
         }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -45,21 +44,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref;
     }
 
-    private synchronized Holder.Reference<T> find(Identifier id) {
-        Holder.Reference<T> ref = byId.get(id);
-        if (ref == null && loader != null) {
-            T loaded = loader.apply(id);
-            if (loaded != null) ref = register(ResourceKey.create(key, id), loaded);
-        }
-        return ref;
-    }
-
-    @Override
-    public T getValue(Identifier id) {
-        Holder.Reference<T> ref = find(id);
-        return ref == null ? null : ref.value();
-    }
-
     @Override
     public synchronized Identifier getKey(T value) {
         Holder.Reference<T> ref = byValue.get(value);
@@ -72,27 +56,17 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public boolean containsKey(Identifier id) {
-        return find(id) != null;
-    }
-
-    @Override
     public synchronized Set<Identifier> keySet() {
         return Collections.unmodifiableSet(byId.keySet());
     }
 
     @Override
-    public Optional<Holder.Reference<T>> get(ResourceKey<T> k) {
-        return Optional.ofNullable(find(k.location()));
-    }
-
-    @Override
-    public synchronized Iterator<T> iterator() {
-        return byId.values().stream().map(Holder.Reference::value).toList().iterator();
-    }
-
-    @Override
-    public String toString() {
-        return "Registry[" + key.location() + "]";
+    public synchronized Optional<Holder.Reference<T>> get(ResourceKey<T> k) {
+        Holder.Reference<T> ref = byId.get(k.location());
+        if (ref == null && loader != null) {
+            T loaded = loader.apply(k.location());
+            if (loaded != null) ref = register(k, loaded);
+        }
+        return Optional.ofNullable(ref);
     }
 }

@@ -7,30 +7,22 @@ import java.util.Set;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
 
     /** Adds a value; a name already taken throws. */
     Holder.Reference<T> register(ResourceKey<T> key, T value);
 
-    T getValue(Identifier id);
-
-    default T getValue(ResourceKey<T> key) {
-        return getValue(key.location());
-    }
-
     Identifier getKey(T value);
 
     Optional<ResourceKey<T>> getResourceKey(T value);
-
-    boolean containsKey(Identifier id);
 
     Set<Identifier> keySet();
 
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
 
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
-        return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
+        return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key.location()));
     }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {

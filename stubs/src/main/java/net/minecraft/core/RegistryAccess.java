@@ -12,14 +12,13 @@ import java.util.function.Function;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.item.enchantment.Enchantment;
 
 public final class RegistryAccess {
-    /** The one world's registries (server and client share them in this single JVM). */
+    /** The one world's data registries (server and client share them in this single JVM). */
     public static final RegistryAccess INSTANCE = new RegistryAccess();
 
     private final Map<ResourceKey<?>, Registry<?>> data = new ConcurrentHashMap<>();
@@ -36,7 +35,6 @@ public final class RegistryAccess {
     @SuppressWarnings("unchecked")
     public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
         Registry<?> registry = data.get(key);
-        if (registry == null) registry = BuiltInRegistries.REGISTRY.getValue(key.location());
         if (registry == null) throw new IllegalStateException("Missing registry: " + key.location());
         return (Registry<T>) registry;
     }

@@ -33,10 +33,6 @@ public final class Language {
         return entries.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
-
     /** Reads every class path folder's assets/<ns>/lang/en_us.json. */
     private static Map<String, String> load() {
         Map<String, String> out = new HashMap<>();

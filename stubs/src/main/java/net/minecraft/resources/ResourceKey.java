@@ -25,10 +25,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    public Identifier registry() {
-        return registryName;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location);
@@ -37,10 +33,5 @@ public final class ResourceKey<T> {
     @Override
     public int hashCode() {
         return 31 * registryName.hashCode() + location.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
     }
 }

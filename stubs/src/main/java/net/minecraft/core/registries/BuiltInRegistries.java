@@ -5,7 +5,6 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
@@ -15,24 +14,17 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
-    /** Every built-in registry, by its key. */
-    public static final Registry<Registry<?>> REGISTRY = new MappedRegistry<>(Registries.ROOT);
-    public static final Registry<Item> ITEM = create(Registries.ITEM);
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
-    public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
-    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
-    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
-    public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
-    public static final Registry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
-    public static final Registry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE);
+    public static final Registry<Item> ITEM = new MappedRegistry<>(Registries.ITEM);
+    public static final Registry<Block> BLOCK = new MappedRegistry<>(Registries.BLOCK);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new MappedRegistry<>(Registries.ENTITY_TYPE);
+    public static final Registry<SoundEvent> SOUND_EVENT = new MappedRegistry<>(Registries.SOUND_EVENT);
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new MappedRegistry<>(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE =
+            new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE);
+    public static final Registry<ParticleType<?>> PARTICLE_TYPE = new MappedRegistry<>(Registries.PARTICLE_TYPE);
+    public static final Registry<MobEffect> MOB_EFFECT = new MappedRegistry<>(Registries.MOB_EFFECT);
+    public static final Registry<Attribute> ATTRIBUTE = new MappedRegistry<>(Registries.ATTRIBUTE);
 
     private BuiltInRegistries() {
-    }
-
-    private static <T> Registry<T> create(ResourceKey<Registry<T>> key) {
-        Registry<T> registry = new MappedRegistry<>(key);
-        REGISTRY.register(ResourceKey.create(Registries.ROOT, key.location()), registry);
-        return registry;
     }
 }

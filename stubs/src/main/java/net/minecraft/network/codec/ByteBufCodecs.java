@@ -4,54 +4,30 @@ package net.minecraft.network.codec;
 import io.netty.buffer.ByteBuf;
 
 public final class ByteBufCodecs {
-    public static final StreamCodec<ByteBuf, Boolean> BOOL = new StreamCodec<>() {
-        @Override
-        public Boolean decode(ByteBuf buf) {
-            return buf.readBoolean();
-        }
-
-        @Override
-        public void encode(ByteBuf buf, Boolean value) {
-            buf.writeBoolean(value);
-        }
-    };
-
-    public static final StreamCodec<ByteBuf, Double> DOUBLE = new StreamCodec<>() {
-        @Override
-        public Double decode(ByteBuf buf) {
-            return buf.readDouble();
-        }
-
-        @Override
-        public void encode(ByteBuf buf, Double value) {
-            buf.writeDouble(value);
-        }
-    };
-
+    public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::readBoolean, ByteBuf::writeBoolean);
+    public static final StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::readDouble, ByteBuf::writeDouble);
     /** A variable-length int: 7 bits per byte, high bit set while more bytes follow (1 to 5 bytes). */
-    public static final StreamCodec<ByteBuf, Integer> VAR_INT = new StreamCodec<>() {
-        @Override
-        public Integer decode(ByteBuf buf) {
-            int value = 0;
-            for (int shift = 0; shift < 35; shift += 7) {
-                byte b = buf.readByte();
-                value |= (b & 0x7F) << shift;
-                if ((b & 0x80) == 0) return value;
-            }
-            throw new IllegalStateException("VarInt too big");
-        }
-
-        @Override
-        public void encode(ByteBuf buf, Integer value) {
-            int v = value;
-            while ((v & ~0x7F) != 0) {
-                buf.writeByte((v & 0x7F) | 0x80);
-                v >>>= 7;
-            }
-            buf.writeByte(v);
-        }
-    };
+    public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(ByteBufCodecs::readVarInt,
+            ByteBufCodecs::writeVarInt);
 
     private ByteBufCodecs() {
+    }
+
+    private static int readVarInt(ByteBuf buf) {
+        int value = 0;
+        for (int shift = 0; shift < 35; shift += 7) {
+            byte b = buf.readByte();
+            value |= (b & 0x7F) << shift;
+            if ((b & 0x80) == 0) return value;
+        }
+        throw new IllegalStateException("VarInt too big");
+    }
+
+    private static void writeVarInt(ByteBuf buf, int v) {
+        while ((v & ~0x7F) != 0) {
+            buf.writeByte((v & 0x7F) | 0x80);
+            v >>>= 7;
+        }
+        buf.writeByte(v);
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -25,24 +24,16 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
-    /** An explosion as it happened: the blocks it broke and the entities it hurt. */
-    public record Blast(Entity source, DamageSource damageSource, Vec3 center, float radius, boolean fire,
-                        ExplosionInteraction interaction, List<BlockPos> brokenBlocks, List<Entity> hurt) {
+    public record Blast(float radius, ExplosionInteraction interaction) {
     }
 
     public final List<Blast> explosions = new ArrayList<>();
 
-    private final MinecraftServer server;
-    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
     private final GameRules gameRules = new GameRules();
 
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     @Override
@@ -68,7 +59,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return new DifficultyInstance(d, d.getId() * base);
     }
 
-    @Override
     public List<ServerPlayer> players() {
         return getEntitiesOfClass(ServerPlayer.class, null, p -> true);
     }
@@ -83,7 +73,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return true;
     }
 
-    /** One server tick of this level: time moves on, then every entity ticks. */
     public void tick() {
         gameTime++;
         tickEntities();
@@ -94,7 +83,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
     }
 
-    /** Sends particles to the players within 32 blocks; the spawn is recorded. @return players reached */
+    /** Records the spawn. @return the players within 32 blocks */
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
                                                          double xd, double yd, double zd, double speed) {
         particles.add(new SpawnedParticle(options, x, y, z, xd, yd, zd, count, speed));
@@ -107,55 +96,44 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return reached;
     }
 
-    /**
-     * Hurts and pushes the entities within twice the radius (not the source), then breaks blocks
-     * within the radius when the interaction allows it. Everything is recorded in {@link #explosions}.
-     */
+    /** Hurts and pushes the entities within twice the radius (not the source); TNT also breaks blocks within it. */
     public void explode(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator,
                         double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         Vec3 center = new Vec3(x, y, z);
-        List<Entity> hurt = new ArrayList<>();
         double reach = radius * 2.0;
         AABB area = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
-        for (Entity e : getEntities(source, area)) {
+        for (Entity e : getEntities(source, area, e -> true)) {
             double dist = Math.sqrt(e.distanceToSqr(center)) / reach;
             if (dist > 1.0 || (calculator != null && !calculator.shouldDamageEntity(e))) {
                 continue;
             }
             double impact = 1.0 - dist;
-            float damage = (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0);
-            if (damageSource != null && e.hurtServer(this, damageSource, damage)) {
-                hurt.add(e);
+            if (damageSource != null) {
+                e.hurtServer(this, damageSource, (float) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
             }
             Vec3 push = new Vec3(e.getX() - x, e.getEyeY() - y, e.getZ() - z);
             if (push.lengthSqr() > 1.0E-8) {
                 e.setDeltaMovement(e.getDeltaMovement().add(push.normalize().scale(impact)));
             }
         }
-        List<BlockPos> broken = new ArrayList<>();
-        boolean breaks = switch (interaction) {
-            case NONE, TRIGGER -> false;
-            case BLOCK, TNT -> true;
-            case MOB -> gameRules.get(GameRules.MOB_GRIEFING);
-        };
+        boolean breaks = interaction == ExplosionInteraction.TNT;
         if (breaks) {
             int r = Mth.ceil(radius);
+            int n = 2 * r + 1;
             BlockPos origin = BlockPos.containing(center);
-            for (int i = 0; i < (2 * r + 1) * (2 * r + 1) * (2 * r + 1); i++) {
-                int n = 2 * r + 1;
+            for (int i = 0; i < n * n * n; i++) {
                 BlockPos pos = origin.offset(i % n - r, i / n % n - r, i / (n * n) - r);
                 BlockState state = getBlockState(pos);
                 double d = Math.sqrt(Vec3.atCenterOf(pos).distanceToSqr(center));
                 // the blast weakens by 0.75 per block travelled and by the block's resistance
                 double strength = radius * (0.7 + getRandom().nextFloat() * 0.6) - d * 0.75
                         - (state.getBlock().getExplosionResistance() + 0.3) * 0.3;
-                if (!state.isAir() && d <= radius && strength > 0.0 && state.getFluidState().isEmpty()
-                        && destroyBlock(pos, false, source, 512)) {
-                    broken.add(pos.immutable());
+                if (!state.isAir() && d <= radius && strength > 0.0 && state.getFluidState().isEmpty()) {
+                    destroyBlock(pos, false, source, 512);
                 }
             }
         }
-        explosions.add(new Blast(source, damageSource, center, radius, fire, interaction, broken, hurt));
+        explosions.add(new Blast(radius, interaction));
         gameEvent(source, GameEvent.EXPLODE, center);
         playSound(null, x, y, z, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 4.0F,
                 (1.0F + (getRandom().nextFloat() - getRandom().nextFloat()) * 0.2F) * 0.7F);

@@ -45,7 +45,7 @@ public abstract class Entity {
     private Vec3 position = new Vec3(0, 0, 0);
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
     private float yRot, xRot;
-    private boolean onGround, shiftKeyDown, sprinting, invisible;
+    private boolean onGround, shiftKeyDown, sprinting;
     private AABB bb;
     private final EntityDimensions dimensions;
     private RemovalReason removalReason;
@@ -75,7 +75,6 @@ public abstract class Entity {
 
     public EntityType<?> getType() { return type; }
 
-    /** The entity's level, typed as the caller needs it (a server player's is its ServerLevel). */
     @SuppressWarnings("unchecked")
     public <L extends Level> L level() { return (L) level; }
 
@@ -84,8 +83,6 @@ public abstract class Entity {
     public SynchedEntityData getEntityData() { return entityData; }
 
     public DamageSources damageSources() { return new DamageSources(level.registryAccess()); }
-
-    // --- position and rotation ---
 
     public double getX() { return position.x; }
 
@@ -116,7 +113,7 @@ public abstract class Entity {
 
     public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
 
-    /** Places the entity and its previous-tick values at once, so nothing interpolates from the old spot. */
+    /** Also sets the previous-tick values, so nothing interpolates from the old spot. */
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         setYRot(yRot);
@@ -168,16 +165,12 @@ public abstract class Entity {
 
     public AABB getBoundingBox() { return bb; }
 
-    public EntityDimensions getDimensions() { return dimensions; }
-
     public float getBbWidth() { return dimensions.width(); }
 
     public boolean shouldRenderAtSqrDistance(double distance) {
         double range = Math.max(1.0, (bb.maxX - bb.minX + bb.maxY - bb.minY + bb.maxZ - bb.minZ) / 3.0) * 64.0;
         return distance < range * range;
     }
-
-    // --- motion ---
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
@@ -216,7 +209,6 @@ public abstract class Entity {
         passengers.forEach(this::positionRider);
     }
 
-    /** How much of one axis' movement the box can make before touching something. */
     private double allowed(AABB box, double dx, double dy, double dz) {
         double d = dx + dy + dz;
         if (d == 0 || level.noCollision(this, shift(box, dx, dy, dz)) || !level.noCollision(this, box)) {
@@ -244,9 +236,6 @@ public abstract class Entity {
 
     public boolean isInWater() { return !level.getBlockState(blockPosition()).getFluidState().isEmpty(); }
 
-    // --- ticking and removal ---
-
-    /** The level calls this, then counts tickCount up, before each tick. */
     public void setOldPosAndRot() {
         xo = getX();
         yo = getY();
@@ -266,7 +255,7 @@ public abstract class Entity {
         }
     }
 
-    /** A passenger's tick: its vehicle carries it, so it does not move on its own. */
+    /** A passenger does not move on its own: its vehicle carries it. */
     public void rideTick() {
         setDeltaMovement(0, 0, 0);
         tick();
@@ -289,13 +278,8 @@ public abstract class Entity {
 
     public void discard() { remove(RemovalReason.DISCARDED); }
 
-    public void kill(ServerLevel level) { remove(RemovalReason.KILLED); }
-
     public boolean isAlive() { return !isRemoved(); }
 
-    // --- damage and interaction ---
-
-    /** Server-side damage; a plain entity takes none. */
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
 
     public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) {
@@ -312,7 +296,6 @@ public abstract class Entity {
 
     public boolean isSpectator() { return false; }
 
-    /** Drops a copy of the stack as an item entity here. */
     public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
         if (stack.isEmpty()) {
             return null;
@@ -322,7 +305,6 @@ public abstract class Entity {
         return item;
     }
 
-    /** Sets a data component on the entity itself (e.g. a horse's variant); ignored where not used. */
     public <T> void setComponent(DataComponentType<T> type, T value) { applyImplicitComponent(type, value); }
 
     protected <T> boolean applyImplicitComponent(DataComponentType<T> type, T value) { return false; }
@@ -337,20 +319,13 @@ public abstract class Entity {
 
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
-    public boolean isInvisible() { return invisible; }
-
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
-
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
-    /** Plays at this entity's position, heard by everyone (recorded on the level). */
     public void playSound(SoundEvent sound, float volume, float pitch) {
         if (sound != null) {
             level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
         }
     }
-
-    // --- riding ---
 
     public boolean startRiding(Entity vehicle) { return startRiding(vehicle, false); }
 
@@ -384,13 +359,11 @@ public abstract class Entity {
 
     protected boolean canAddPassenger(Entity passenger) { return passengers.isEmpty(); }
 
-    /** Where a passenger sits, relative to this entity's position. */
     protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float partialTick) {
         float y = type.getPassengerAttachment();
         return new Vec3(0, Float.isNaN(y) ? dimensions.height() : y, 0);
     }
 
-    /** Seats the passenger at the attachment point, lowered by its own riding offset. */
     public void positionRider(Entity passenger) {
         if (passengers.contains(passenger)) {
             Vec3 at = position.add(getPassengerAttachmentPoint(passenger, dimensions, 1.0F));
@@ -407,10 +380,6 @@ public abstract class Entity {
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-
-    public LivingEntity getControllingPassenger() { return null; }
-
-    // --- saving ---
 
     public void saveWithoutId(ValueOutput output) {
         output.putDouble("X", getX());
@@ -439,6 +408,7 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER
+
     }
 }

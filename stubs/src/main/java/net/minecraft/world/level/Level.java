@@ -19,7 +19,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
@@ -36,7 +35,7 @@ public abstract class Level {
                               float volume, float pitch, Entity except) {
     }
 
-    /** A particle spawn; {@code count} 0 means one particle moving with the given speed (x/y/zd). */
+    /** {@code count} 0 means one particle moving with the given speed (x/y/zd). */
     public record SpawnedParticle(ParticleOptions options, double x, double y, double z,
                                   double xd, double yd, double zd, int count, double speed) {
     }
@@ -45,7 +44,7 @@ public abstract class Level {
     }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT, TRIGGER
+        NONE, TNT
     }
 
     public final List<PlayedSound> sounds = new ArrayList<>();
@@ -95,8 +94,6 @@ public abstract class Level {
         return RegistryAccess.INSTANCE;
     }
 
-    // ---- blocks ----
-
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = placed.get(pos);
         if (state != null) {
@@ -112,7 +109,6 @@ public abstract class Level {
         return (y < -3 ? Blocks.STONE : Blocks.DIRT).defaultBlockState();
     }
 
-    /** @return whether the block changed */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (getBlockState(pos) == state) {
             return false;
@@ -145,49 +141,36 @@ public abstract class Level {
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();
-        double dx = to.x - from.x;
-        double dy = to.y - from.y;
-        double dz = to.z - from.z;
-        int x = Mth.floor(from.x);
-        int y = Mth.floor(from.y);
-        int z = Mth.floor(from.z);
-        int sx = (int) Math.signum(dx);
-        int sy = (int) Math.signum(dy);
-        int sz = (int) Math.signum(dz);
-        double tDx = sx == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dx);
-        double tDy = sy == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dy);
-        double tDz = sz == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(dz);
-        double tX = sx == 0 ? Double.MAX_VALUE : (sx > 0 ? x + 1 - from.x : from.x - x) * tDx;
-        double tY = sy == 0 ? Double.MAX_VALUE : (sy > 0 ? y + 1 - from.y : from.y - y) * tDy;
-        double tZ = sz == 0 ? Double.MAX_VALUE : (sz > 0 ? z + 1 - from.z : from.z - z) * tDz;
-        Direction face = nearest(-dx, -dy, -dz);
+        double[] o = {from.x, from.y, from.z};
+        double[] d = {to.x - from.x, to.y - from.y, to.z - from.z};
+        int[] b = new int[3];
+        int[] s = new int[3];
+        double[] step = new double[3];
+        double[] next = new double[3];
+        for (int i = 0; i < 3; i++) {
+            b[i] = Mth.floor(o[i]);
+            s[i] = (int) Math.signum(d[i]);
+            step[i] = s[i] == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(d[i]);
+            next[i] = s[i] == 0 ? Double.MAX_VALUE : (s[i] > 0 ? b[i] + 1 - o[i] : o[i] - b[i]) * step[i];
+        }
+        Direction face = nearest(-d[0], -d[1], -d[2]);
         double t = 0.0;
         boolean inside = true;
         while (true) {
-            BlockPos pos = new BlockPos(x, y, z);
+            BlockPos pos = new BlockPos(b[0], b[1], b[2]);
             if (context.stopsAt(getBlockState(pos))) {
-                Vec3 hit = inside ? from : new Vec3(from.x + dx * t, from.y + dy * t, from.z + dz * t);
+                Vec3 hit = inside ? from : new Vec3(o[0] + d[0] * t, o[1] + d[1] * t, o[2] + d[2] * t);
                 return new BlockHitResult(hit, face, pos, inside);
             }
             inside = false;
-            if (tX <= tY && tX <= tZ) {
-                t = tX;
-                x += sx;
-                tX += tDx;
-                face = sx > 0 ? Direction.WEST : Direction.EAST;
-            } else if (tY <= tZ) {
-                t = tY;
-                y += sy;
-                tY += tDy;
-                face = sy > 0 ? Direction.DOWN : Direction.UP;
-            } else {
-                t = tZ;
-                z += sz;
-                tZ += tDz;
-                face = sz > 0 ? Direction.NORTH : Direction.SOUTH;
-            }
+            int a = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
+            t = next[a];
+            b[a] += s[a];
+            next[a] += step[a];
+            // the face entered looks back along the step
+            face = nearest(a == 0 ? -s[0] : 0, a == 1 ? -s[1] : 0, a == 2 ? -s[2] : 0);
             if (t > 1.0) {
-                return BlockHitResult.miss(to, nearest(dx, dy, dz), BlockPos.containing(to));
+                return BlockHitResult.miss(to, nearest(d[0], d[1], d[2]), BlockPos.containing(to));
             }
         }
     }
@@ -205,8 +188,8 @@ public abstract class Level {
         return z > 0 ? Direction.SOUTH : Direction.NORTH;
     }
 
-    /** Whether no colliding block lies in the box. */
-    public boolean noBlockCollision(AABB box) {
+    /** No colliding block and no entity that blocks {@code entity} in the box. */
+    public boolean noCollision(Entity entity, AABB box) {
         int x1 = Mth.floor(box.maxX - 1.0E-7);
         int y1 = Mth.floor(box.maxY - 1.0E-7);
         int z1 = Mth.floor(box.maxZ - 1.0E-7);
@@ -219,27 +202,13 @@ public abstract class Level {
                 }
             }
         }
-        return true;
-    }
-
-    public boolean noCollision(AABB box) {
-        return noCollision(null, box);
-    }
-
-    /** No colliding block and no entity that blocks {@code entity} in the box. */
-    public boolean noCollision(Entity entity, AABB box) {
-        if (!noBlockCollision(box)) {
-            return false;
-        }
-        for (Entity other : getEntities(entity, box)) {
+        for (Entity other : getEntities(entity, box, e -> true)) {
             if (other.canBeCollidedWith(entity)) {
                 return false;
             }
         }
         return true;
     }
-
-    // ---- entities ----
 
     public Entity getEntity(int id) {
         return entities.get(id);
@@ -254,17 +223,8 @@ public abstract class Level {
         return null;
     }
 
-    /** Every entity in the level, in the order they were added. */
     public List<Entity> getAllEntities() {
         return new ArrayList<>(entities.values());
-    }
-
-    public List<? extends Player> players() {
-        return getEntitiesOfClass(Player.class, null, p -> true);
-    }
-
-    public List<Entity> getEntities(Entity except, AABB box) {
-        return getEntities(except, box, e -> true);
     }
 
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
@@ -289,44 +249,35 @@ public abstract class Level {
         return found;
     }
 
-    /** Adds the entity to this level's entity list (the server's addFreshEntity and the client's addEntity). */
     protected void addToLevel(Entity entity) {
         entities.put(entity.getId(), entity);
     }
 
     /** Ticks each entity not riding another (riders tick through their vehicle), then drops removed ones. */
-    protected void tickEntities() {
+    public void tickEntities() {
         for (Entity e : new ArrayList<>(entities.values())) {
             if (!e.isRemoved() && !e.isPassenger()) {
-                tickNonPassenger(e);
+                e.setOldPosAndRot();
+                e.tickCount++;
+                e.tick();
+                tickPassengers(e);
             }
         }
         entities.values().removeIf(Entity::isRemoved);
     }
 
-    private void tickNonPassenger(Entity entity) {
-        entity.setOldPosAndRot();
-        entity.tickCount++;
-        entity.tick();
-        for (Entity rider : entity.getPassengers()) {
-            tickPassenger(entity, rider);
+    private void tickPassengers(Entity vehicle) {
+        for (Entity rider : vehicle.getPassengers()) {
+            if (rider.isRemoved() || rider.getVehicle() != vehicle) {
+                rider.stopRiding();
+                continue;
+            }
+            rider.setOldPosAndRot();
+            rider.tickCount++;
+            rider.rideTick();
+            tickPassengers(rider);
         }
     }
-
-    private void tickPassenger(Entity vehicle, Entity rider) {
-        if (rider.isRemoved() || rider.getVehicle() != vehicle) {
-            rider.stopRiding();
-            return;
-        }
-        rider.setOldPosAndRot();
-        rider.tickCount++;
-        rider.rideTick();
-        for (Entity next : rider.getPassengers()) {
-            tickPassenger(rider, next);
-        }
-    }
-
-    // ---- what a player sees and hears ----
 
     /** Whether a sound played here with this excepted entity reaches the player. */
     protected boolean heard(Entity except) {

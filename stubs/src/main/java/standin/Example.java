@@ -13,9 +13,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class Example {
-    private Example() {
-    }
-
     public static void main(String[] args) {
         Game game = Game.boot(Path.of(args.length > 0 ? args[0] : "run"));
         game.tick(20);

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +44,6 @@ public final class Game {
 
     public final Path runDir;
     public final String modId;
-    /** The entrypoint classes called, main ones first. */
     public final List<String> entrypoints = new ArrayList<>();
     public final MinecraftServer server;
     public final ServerLevel level;
@@ -52,37 +52,36 @@ public final class Game {
     public ServerPlayer player;
     private Tracker tracker;
 
-    private Game(Path runDir) {
+    private Game(Path runDir) throws IOException {
         this.runDir = runDir.toAbsolutePath();
         FabricLoader loader = FabricLoader.getInstance();
         loader.setGameDir(this.runDir);
-        try {
-            Files.createDirectories(loader.getConfigDir());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        Files.createDirectories(loader.getConfigDir());
+        JsonObject mod;
+        try (InputStream in = Game.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
+            if (in == null) {
+                throw new IllegalStateException("No fabric.mod.json on the class path");
+            }
+            mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        JsonObject mod = readModJson();
         this.modId = mod.get("id").getAsString();
         loader.addMod(modId);
         JsonObject points = mod.has("entrypoints") ? mod.getAsJsonObject("entrypoints") : new JsonObject();
-        for (String name : entrypointNames(points, "main")) {
-            ((ModInitializer) instantiate(name)).onInitialize();
-            entrypoints.add(name);
-        }
+        runEntrypoints(points, "main", e -> ((ModInitializer) e).onInitialize());
         this.minecraft = new Minecraft();
-        for (String name : entrypointNames(points, "client")) {
-            ((ClientModInitializer) instantiate(name)).onInitializeClient();
-            entrypoints.add(name);
-        }
+        runEntrypoints(points, "client", e -> ((ClientModInitializer) e).onInitializeClient());
         this.server = new MinecraftServer();
         this.level = server.overworld();
         join();
     }
 
-    /** Boots once per JVM; later calls return the same game. */
     public static synchronized Game boot(Path runDir) {
         if (instance == null) {
-            instance = new Game(runDir);
+            try {
+                instance = new Game(runDir);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return instance;
     }
@@ -99,7 +98,7 @@ public final class Game {
         ServerPlayer joined = new ServerPlayer(level);
         joined.snapTo(0.5, 0.0, 0.5, 0.0F, 0.0F);
         level.addFreshEntity(joined);
-        server.getPlayerList().add(joined);
+        server.getPlayerList().getPlayers().add(joined);
         ClientLevel clientLevel = new ClientLevel();
         clientLevel.setGameTime(level.getGameTime());
         LocalPlayer local = new LocalPlayer(minecraft, clientLevel);
@@ -116,10 +115,10 @@ public final class Game {
     }
 
     public void tick() {
-        Network.deliverToClient();
+        Network.deliver(true);
         minecraft.tick();
         sendLocalInput();
-        Network.deliverToServer();
+        Network.deliver(false);
         server.tickServer();
         if (tracker != null) {
             tracker.sync();
@@ -140,11 +139,10 @@ public final class Game {
         }
         ServerPlayConnectionEvents.DISCONNECT.invoker()
                 .onPlayDisconnect(new ServerGamePacketListenerImpl(leaving), server);
-        ClientPlayConnectionEvents.DISCONNECT.invoker()
-                .onPlayDisconnect(new ClientPacketListener(minecraft.level), minecraft);
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(), minecraft);
         leaving.disconnect();
         leaving.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-        server.getPlayerList().remove(leaving);
+        server.getPlayerList().getPlayers().remove(leaving);
         Network.disconnect();
         tracker.stop();
         tracker = null;
@@ -168,33 +166,18 @@ public final class Game {
                 o.keyRight.isDown(), o.keyJump.isDown(), o.keyShift.isDown(), o.keySprint.isDown()));
     }
 
-    private static JsonObject readModJson() {
-        try (InputStream in = Game.class.getClassLoader().getResourceAsStream("fabric.mod.json")) {
-            if (in == null) {
-                throw new IllegalStateException("No fabric.mod.json on the class path");
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** Entries are class names, or objects with a "value" class name. */
-    private static List<String> entrypointNames(JsonObject points, String side) {
-        List<String> names = new ArrayList<>();
+    private void runEntrypoints(JsonObject points, String side, Consumer<Object> run) {
         if (points.has(side)) {
             for (JsonElement e : points.getAsJsonArray(side)) {
-                names.add(e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString());
+                String name = e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString();
+                try {
+                    run.accept(Class.forName(name).getDeclaredConstructor().newInstance());
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException("Cannot create entrypoint " + name, ex);
+                }
+                entrypoints.add(name);
             }
-        }
-        return names;
-    }
-
-    private static Object instantiate(String className) {
-        try {
-            return Class.forName(className).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create entrypoint " + className, e);
         }
     }
 }

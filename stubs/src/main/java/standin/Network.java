@@ -22,52 +22,47 @@ import net.minecraft.server.level.ServerPlayer;
  * serverbound ones at the start of the next server tick.
  */
 public final class Network {
-    /** Every payload sent, as sent, per direction (for tests to read). */
+    /** Every payload sent, per direction (for tests to read). */
     public static final List<CustomPacketPayload> sentToClient = new ArrayList<>();
     public static final List<CustomPacketPayload> sentToServer = new ArrayList<>();
 
-    private static final Map<Identifier, StreamCodec<? super ByteBuf, ?>> CLIENTBOUND = new HashMap<>();
-    private static final Map<Identifier, StreamCodec<? super ByteBuf, ?>> SERVERBOUND = new HashMap<>();
-    private static final Map<Identifier, Consumer<CustomPacketPayload>> CLIENT_RECEIVERS = new HashMap<>();
-    private static final Map<Identifier, Consumer<CustomPacketPayload>> SERVER_RECEIVERS = new HashMap<>();
-    private static final Deque<Runnable> TO_CLIENT = new ArrayDeque<>();
-    private static final Deque<Runnable> TO_SERVER = new ArrayDeque<>();
-    private static ServerPlayer connected;
-
-    private Network() {
+    /** One receiving side: its codecs and receivers by payload type, and what is on its way to it. */
+    private record Side(Map<Identifier, StreamCodec<? super ByteBuf, ?>> codecs,
+                        Map<Identifier, Consumer<CustomPacketPayload>> receivers, Deque<Runnable> queue,
+                        List<CustomPacketPayload> sent) {
     }
 
+    private static final Side CLIENT = new Side(new HashMap<>(), new HashMap<>(), new ArrayDeque<>(), sentToClient);
+    private static final Side SERVER = new Side(new HashMap<>(), new HashMap<>(), new ArrayDeque<>(), sentToServer);
+    private static ServerPlayer connected;
+
     public static void registerType(boolean clientbound, CustomPacketPayload.Type<?> type, StreamCodec<? super ByteBuf, ?> codec) {
-        Map<Identifier, StreamCodec<? super ByteBuf, ?>> map = clientbound ? CLIENTBOUND : SERVERBOUND;
-        if (map.putIfAbsent(type.id(), codec) != null) {
+        if ((clientbound ? CLIENT : SERVER).codecs.putIfAbsent(type.id(), codec) != null) {
             throw new IllegalArgumentException("Payload type " + type.id() + " is already registered");
         }
     }
 
     /** @return false if a receiver for that type was already registered */
     public static boolean registerReceiver(boolean onClient, CustomPacketPayload.Type<?> type, Consumer<CustomPacketPayload> receiver) {
-        Map<Identifier, StreamCodec<? super ByteBuf, ?>> codecs = onClient ? CLIENTBOUND : SERVERBOUND;
-        if (!codecs.containsKey(type.id())) {
-            throw new IllegalArgumentException("Payload type " + type.id() + " is not registered for that direction");
-        }
-        return (onClient ? CLIENT_RECEIVERS : SERVER_RECEIVERS).putIfAbsent(type.id(), receiver) == null;
+        Side side = onClient ? CLIENT : SERVER;
+        codec(side, type.id());
+        return side.receivers.putIfAbsent(type.id(), receiver) == null;
     }
 
-    /** The payload type ids the client has receivers for. */
     public static List<Identifier> clientReceivers() {
-        return List.copyOf(CLIENT_RECEIVERS.keySet());
+        return List.copyOf(CLIENT.receivers.keySet());
     }
 
     public static List<Identifier> serverReceivers() {
-        return List.copyOf(SERVER_RECEIVERS.keySet());
+        return List.copyOf(SERVER.receivers.keySet());
     }
 
     public static boolean clientCanReceive(ServerPlayer player, CustomPacketPayload.Type<?> type) {
-        return player != null && player == connected && CLIENT_RECEIVERS.containsKey(type.id());
+        return player != null && player == connected && CLIENT.receivers.containsKey(type.id());
     }
 
     public static boolean serverCanReceive(CustomPacketPayload.Type<?> type) {
-        return connected != null && SERVER_RECEIVERS.containsKey(type.id());
+        return connected != null && SERVER.receivers.containsKey(type.id());
     }
 
     public static ServerPlayer connectedPlayer() {
@@ -78,75 +73,65 @@ public final class Network {
         connected = player;
     }
 
-    /** Drops the connection and whatever was still on the way. */
+    /** Drops what was still on the way. */
     public static void disconnect() {
         connected = null;
-        TO_CLIENT.clear();
-        TO_SERVER.clear();
+        CLIENT.queue.clear();
+        SERVER.queue.clear();
     }
 
     public static void sendToClient(ServerPlayer player, CustomPacketPayload payload) {
-        Runnable delivery = delivery(CLIENTBOUND, CLIENT_RECEIVERS, payload);
-        if (player == connected && connected != null) {
-            sentToClient.add(payload);
-            TO_CLIENT.add(delivery);
-        }
+        send(CLIENT, payload, player == connected);
     }
 
     public static void sendToServer(CustomPacketPayload payload) {
-        Runnable delivery = delivery(SERVERBOUND, SERVER_RECEIVERS, payload);
-        if (connected != null) {
-            sentToServer.add(payload);
-            TO_SERVER.add(delivery);
-        }
+        send(SERVER, payload, true);
     }
 
-    /** Queues host work to run on the client in the same order as the payloads. */
+    /** Queues host work in the same order as the payloads. */
     public static void runOnClient(Runnable task) {
-        TO_CLIENT.add(task);
+        CLIENT.queue.add(task);
     }
 
-    /** Queues host work (a player's use of an item or entity) to run on the server in order. */
     public static void runOnServer(Runnable task) {
-        TO_SERVER.add(task);
+        SERVER.queue.add(task);
     }
 
-    /** Runs what reached the client before this call; what it queues waits for the next tick. */
-    public static void deliverToClient() {
-        drain(TO_CLIENT);
-    }
-
-    public static void deliverToServer() {
-        drain(TO_SERVER);
-    }
-
-    private static void drain(Deque<Runnable> queue) {
+    /** Runs what reached that side before this call; what it queues waits for the next tick. */
+    public static void deliver(boolean toClient) {
+        Deque<Runnable> queue = (toClient ? CLIENT : SERVER).queue;
         for (int n = queue.size(); n > 0 && !queue.isEmpty(); n--) {
             queue.poll().run();
         }
     }
 
-    /** Encodes now (so later changes to the payload's objects do not travel) and decodes on delivery. */
     @SuppressWarnings("unchecked")
-    private static Runnable delivery(Map<Identifier, StreamCodec<? super ByteBuf, ?>> codecs,
-                                     Map<Identifier, Consumer<CustomPacketPayload>> receivers,
-                                     CustomPacketPayload payload) {
-        Identifier id = payload.type().id();
-        StreamCodec<ByteBuf, CustomPacketPayload> codec = (StreamCodec<ByteBuf, CustomPacketPayload>) codecs.get(id);
+    private static StreamCodec<ByteBuf, CustomPacketPayload> codec(Side side, Identifier id) {
+        StreamCodec<? super ByteBuf, ?> codec = side.codecs.get(id);
         if (codec == null) {
             throw new IllegalArgumentException("Payload type " + id + " is not registered for that direction");
         }
+        return (StreamCodec<ByteBuf, CustomPacketPayload>) codec;
+    }
+
+    /** Encodes now (so later changes to the payload's objects do not travel) and decodes on delivery. */
+    private static void send(Side to, CustomPacketPayload payload, boolean reaches) {
+        Identifier id = payload.type().id();
+        StreamCodec<ByteBuf, CustomPacketPayload> codec = codec(to, id);
         ByteBuf buf = Unpooled.buffer();
         codec.encode(buf, payload);
-        return () -> {
-            CustomPacketPayload decoded = codec.decode(buf);
-            if (buf.isReadable()) {
-                throw new IllegalStateException("Payload " + id + " left " + buf.readableBytes() + " bytes unread");
-            }
-            Consumer<CustomPacketPayload> receiver = receivers.get(id);
-            if (receiver != null && connected != null) {
-                receiver.accept(decoded);
-            }
-        };
+        if (reaches && connected != null) {
+            to.sent.add(payload);
+            to.queue.add(() -> {
+                CustomPacketPayload decoded = codec.decode(buf);
+                if (buf.isReadable()) {
+                    throw new IllegalStateException("Payload " + id + " left " + buf.readableBytes() + " bytes unread");
+                }
+                Consumer<CustomPacketPayload> receiver = to.receivers.get(id);
+                if (receiver != null && connected != null) {
+                    receiver.accept(decoded);
+                }
+            });
+        }
     }
 }

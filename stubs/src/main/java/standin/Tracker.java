@@ -35,7 +35,6 @@ public final class Tracker {
     private final ClientLevel clientLevel;
     private final ServerPlayer player;
     private final LocalPlayer localPlayer;
-    /** Server entity id -> its client copy. */
     private final Map<Integer, Entity> copies = new LinkedHashMap<>();
 
     public Tracker(ServerLevel level, ClientLevel clientLevel, ServerPlayer player, LocalPlayer localPlayer) {
@@ -46,7 +45,6 @@ public final class Tracker {
         current = this;
     }
 
-    /** The players tracking the entity: the joined player when its client has a copy. */
     public static Collection<ServerPlayer> trackingPlayers(Entity entity) {
         Tracker t = current;
         if (t == null || entity == t.player || t.copies.get(entity.getId()) == null) {
@@ -64,7 +62,7 @@ public final class Tracker {
         return serverEntity == t.player ? t.localPlayer : t.copies.get(serverEntity.getId());
     }
 
-    /** Ends tracking (the player left); the client level is left as it was. */
+    /** The player left; the client level is left as it was. */
     public void stop() {
         copies.clear();
         if (current == this) {

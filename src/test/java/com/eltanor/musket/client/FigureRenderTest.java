@@ -105,9 +105,12 @@ class FigureRenderTest {
         server(fus).setItemInHand(MAIN_HAND, new ItemStack(ModItems.MUSKET));
         game.tick(2);
         assertEquals(0.15f, bone(fus, "arm_right").getRotX(), 0.06f);
+        // A long reload, so the wall-clock pose barely moves while the machine is busy.
+        TestGame.reloadConfig("{\"reloadSeconds\": 100}");
         server(fus).setMusketState(2, true);
         game.tick();
         assertEquals(1.4f, bone(fus, "arm_right").getRotX(), 0.02f);
+        TestGame.reloadConfig("{}");
         server(fus).setCelebrating(true);
         server(fus).setDeltaMovement(0, 0, 0.3);
         game.tick();

@@ -1,4 +1,4 @@
-// Stand-in for the animation library's animatable: anything with controllers and an instance cache.
+// Stand-in for the animation library's animatable.
 package com.geckolib.animatable;
 
 import com.geckolib.animatable.instance.AnimatableInstanceCache;

@@ -16,10 +16,7 @@ public interface GeoEntity extends GeoAnimatable {
         return getAnimatableInstanceCache().getManagerForId(((Entity) this).getId());
     }
 
-    /**
-     * Starts a triggerable animation. On the server it reaches the controller of the client copy
-     * (the entity with the same id in the client level), through the ordered client queue.
-     */
+    /** From the server it reaches the client copy (same id) through the ordered client queue. */
     default void triggerAnim(String controllerName, String animName) {
         Entity self = (Entity) this;
         if (self.level().isClientSide()) {

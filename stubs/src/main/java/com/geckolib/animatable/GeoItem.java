@@ -17,15 +17,11 @@ import standin.Network;
 /** Implemented by items; one manager per stack id (see {@link #getOrAssignId}). */
 public interface GeoItem extends GeoAnimatable {
 
-    /** Marks the item as one whose animations the server may trigger on clients. */
     static void registerSyncedAnimatable(GeoAnimatable animatable) {
         GeckoLibUtil.registerSynced(animatable);
     }
 
-    /**
-     * The stack's lasting animation id, assigned on the server (and kept in a stack component) on
-     * first call. Takes a Level: the mod passes {@code ServerPlayer.level()}, a Level under Java 17.
-     */
+    /** Assigned on the server on first call, kept in a stack component. */
     static long getOrAssignId(ItemStack stack, Level level) {
         Long id = stack.get(GeckoLibUtil.STACK_ID);
         if (id == null) {
@@ -38,19 +34,13 @@ public interface GeoItem extends GeoAnimatable {
         return id;
     }
 
-    /** Hands the item's render provider to the consumer; asked once per item. */
     void createGeoRenderer(Consumer<GeoRenderProvider> consumer);
 
-    /** Whether the render state carries the item's display perspective. */
     default boolean isPerspectiveAware() {
         return false;
     }
 
-    /**
-     * Starts a triggerable animation on the stack with {@code instanceId}. From the server it is
-     * sent to the client when the related entity is a player or tracked by one; the client finds
-     * the stack's animatable by the id.
-     */
+    /** From the server it reaches the client when the related entity is a player or tracked by one. */
     default void triggerAnim(Entity relatedEntity, long instanceId, String controllerName, String animName) {
         if (relatedEntity.level().isClientSide()) {
             getAnimatableInstanceCache().getManagerForId(instanceId).tryTriggerAnimation(controllerName, animName);

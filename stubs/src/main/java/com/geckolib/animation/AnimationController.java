@@ -4,18 +4,14 @@ package com.geckolib.animation;
 import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.animation.object.PlayState;
 import com.geckolib.animation.state.AnimationTest;
+import com.geckolib.renderer.base.GeoRenderState;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Keeps its current animation, speed and triggered animation. Each frame {@link #process} asks
- * the state handler, unless a triggered animation is playing; a triggered one stays until another
- * is triggered or {@link #stopTriggeredAnimation()} (animation lengths live in art not written).
- */
+/** A triggered animation stays until another is triggered or it is stopped (lengths live in art not written). */
 public class AnimationController<T extends GeoAnimatable> {
 
     @FunctionalInterface
@@ -24,34 +20,29 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     private final String name;
-    private final int transitionTicks;
     private final AnimationStateHandler<T> stateHandler;
     private final Map<String, RawAnimation> triggerableAnimations = new LinkedHashMap<>();
-    private boolean additive;
     private float animationSpeed = 1.0F;
-    private PlayState playState = PlayState.STOP;
     @Nullable private RawAnimation currentAnimation;
     @Nullable private String triggeredAnimation;
 
+    /** Transition ticks do not matter here: nothing blends animations. */
     public AnimationController(String name, int transitionTicks, AnimationStateHandler<T> stateHandler) {
         this.name = name;
-        this.transitionTicks = transitionTicks;
         this.stateHandler = stateHandler;
     }
 
-    /** Marks this controller's animations as added on top of the others. */
+    /** Layering animations does not matter here either. */
     public AnimationController<T> additiveAnimations() {
-        this.additive = true;
         return this;
     }
 
-    /** Registers an animation the server (or client) can trigger by name. */
     public AnimationController<T> triggerableAnim(String animName, RawAnimation animation) {
         triggerableAnimations.put(animName, animation);
         return this;
     }
 
-    /** Plays the named triggerable animation now; false if there is none by that name. */
+    /** False if there is none by that name. */
     public boolean tryTriggerAnimation(String animName) {
         RawAnimation animation = triggerableAnimations.get(animName);
         if (animation == null) {
@@ -59,7 +50,6 @@ public class AnimationController<T extends GeoAnimatable> {
         }
         triggeredAnimation = animName;
         currentAnimation = animation;
-        playState = PlayState.CONTINUE;
         return true;
     }
 
@@ -68,16 +58,12 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     /** One frame: the triggered animation if any, else what the state handler chooses. */
-    public PlayState process(AnimationTest<T> test) {
+    public void process(GeoRenderState renderState) {
         if (triggeredAnimation != null) {
             currentAnimation = triggerableAnimations.get(triggeredAnimation);
-            return playState = PlayState.CONTINUE;
-        }
-        playState = stateHandler.handle(test);
-        if (playState == PlayState.STOP) {
+        } else if (stateHandler.handle(new AnimationTest<>(renderState, this)) == PlayState.STOP) {
             currentAnimation = null;
         }
-        return playState;
     }
 
     public void setAnimation(RawAnimation animation) {
@@ -92,20 +78,8 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public int getTransitionTicks() {
-        return transitionTicks;
-    }
-
-    public boolean isAdditive() {
-        return additive;
-    }
-
     public float getAnimationSpeed() {
         return animationSpeed;
-    }
-
-    public PlayState getPlayState() {
-        return playState;
     }
 
     @Nullable
@@ -113,13 +87,8 @@ public class AnimationController<T extends GeoAnimatable> {
         return currentAnimation;
     }
 
-    /** Name of the triggered animation playing, or null. */
     @Nullable
     public String getTriggeredAnimation() {
         return triggeredAnimation;
-    }
-
-    public Map<String, RawAnimation> getTriggerableAnimations() {
-        return Collections.unmodifiableMap(triggerableAnimations);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the animation library's animation recipe: named stages, each played once, held or looped.
+// Stand-in for the animation library's animation recipe: named stages.
 package com.geckolib.animation;
 
 import java.util.ArrayList;
@@ -39,20 +39,5 @@ public final class RawAnimation {
 
     public List<Stage> getAnimationStages() {
         return Collections.unmodifiableList(stages);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof RawAnimation other && stages.equals(other.stages);
-    }
-
-    @Override
-    public int hashCode() {
-        return stages.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "RawAnimation" + stages;
     }
 }

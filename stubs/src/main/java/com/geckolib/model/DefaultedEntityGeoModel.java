@@ -1,4 +1,4 @@
-// Stand-in for the animation library's defaulted entity model (assets in the "entity" folders).
+// Stand-in for the animation library's defaulted entity model.
 package com.geckolib.model;
 
 import com.geckolib.animatable.GeoAnimatable;

@@ -19,7 +19,6 @@ import net.minecraft.resources.Identifier;
 import org.jetbrains.annotations.Nullable;
 
 public final class GeckoLibUtil {
-    /** The stack component holding a stack's animation id. */
     public static final DataComponentType<Long> STACK_ID = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE,
             Identifier.fromNamespaceAndPath("geckolib", "stack_animatable_id"), new DataComponentType<Long>());
 

@@ -1,4 +1,4 @@
-// Stand-in for the game's client: key handling and the end-of-tick event, with what the player did recorded.
+// Stand-in for the game's client: key handling and the end-of-tick event, recording what the player did.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -56,14 +56,9 @@ public class Minecraft {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
-    private boolean hasTarget() {
-        return hitResult != null && hitResult.getType() != HitResult.Type.MISS;
-    }
-
-    /** @return whether something was attacked */
     public boolean startAttack() {
         attacks.add(hitResult);
-        return hasTarget();
+        return hitResult != null && hitResult.getType() != HitResult.Type.MISS;
     }
 
     public void continueAttack(boolean leftClick) {

@@ -9,7 +9,6 @@ public interface Holder<T> {
     /** Whether this is the registered value with that key. */
     boolean is(ResourceKey<T> key);
 
-    /** A registered value and its key. */
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;

@@ -25,9 +25,7 @@ public final class RegistryAccess {
 
     public RegistryAccess() {
         data.put(Registries.DAMAGE_TYPE, dataRegistry(Registries.DAMAGE_TYPE, "damage_type",
-                json -> new DamageType(json.get("message_id").getAsString(),
-                        json.has("scaling") ? json.get("scaling").getAsString() : "never",
-                        json.get("exhaustion").getAsFloat())));
+                json -> new DamageType(json.get("message_id").getAsString())));
         data.put(Registries.ENCHANTMENT, dataRegistry(Registries.ENCHANTMENT, "enchantment",
                 json -> new Enchantment(json.get("max_level").getAsInt())));
     }

@@ -18,9 +18,4 @@ public final class SoundEvent {
     public Identifier location() {
         return location;
     }
-
-    @Override
-    public String toString() {
-        return "SoundEvent[" + location + "]";
-    }
 }

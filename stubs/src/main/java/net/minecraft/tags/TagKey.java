@@ -21,20 +21,13 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
         return new TagKey<>(registry, location);
     }
 
-    /** Whether the entry with this id is in the tag (a missing tag file is an empty tag). */
+    /** Whether the id is in the tag ("#ns:tag" entries expanded; a missing tag file is an empty tag). */
     public boolean contains(Identifier id) {
-        return values().contains(id);
-    }
-
-    /** The ids in the tag, with "#ns:tag" references expanded. */
-    public Set<Identifier> values() {
-        Set<Identifier> cached = MEMBERS.get(this);
-        if (cached != null) return cached;
-        Set<Identifier> out = new HashSet<>();
-        collect(this, out, new HashSet<>());
-        Set<Identifier> result = Set.copyOf(out);
-        MEMBERS.put(this, result);
-        return result;
+        return MEMBERS.computeIfAbsent(this, k -> {
+            Set<Identifier> out = new HashSet<>();
+            collect(this, out, new HashSet<>());
+            return out;
+        }).contains(id);
     }
 
     private static <T> void collect(TagKey<T> tag, Set<Identifier> out, Set<TagKey<?>> seen) {

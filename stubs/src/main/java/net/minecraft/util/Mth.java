@@ -4,7 +4,6 @@ package net.minecraft.util;
 public final class Mth {
     public static final float PI = (float) Math.PI;
     public static final float DEG_TO_RAD = PI / 180.0F;
-    public static final float RAD_TO_DEG = 180.0F / PI;
 
     private Mth() {
     }
@@ -17,28 +16,12 @@ public final class Mth {
         return (float) Math.cos(a);
     }
 
-    public static float sqrt(float a) {
-        return (float) Math.sqrt(a);
-    }
-
     public static int floor(double v) {
         return (int) Math.floor(v);
     }
 
-    public static int floor(float v) {
-        return (int) Math.floor(v);
-    }
-
-    public static int ceil(float v) {
-        return (int) Math.ceil(v);
-    }
-
     public static int ceil(double v) {
         return (int) Math.ceil(v);
-    }
-
-    public static int clamp(int v, int min, int max) {
-        return Math.min(Math.max(v, min), max);
     }
 
     public static float clamp(float v, float min, float max) {
@@ -62,13 +45,6 @@ public final class Mth {
         float w = deg % 360.0F;
         if (w >= 180.0F) w -= 360.0F;
         if (w < -180.0F) w += 360.0F;
-        return w;
-    }
-
-    public static double wrapDegrees(double deg) {
-        double w = deg % 360.0;
-        if (w >= 180.0) w -= 360.0;
-        if (w < -180.0) w += 360.0;
         return w;
     }
 

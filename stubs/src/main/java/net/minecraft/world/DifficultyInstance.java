@@ -1,20 +1,15 @@
-// Stand-in for the game's local difficulty: the world difficulty and its effective value at a place.
+// Stand-in for the game's local difficulty: the world difficulty at a place.
 package net.minecraft.world;
 
 public class DifficultyInstance {
     private final Difficulty base;
-    private final float effectiveDifficulty;
 
+    /** effectiveDifficulty is not read here. */
     public DifficultyInstance(Difficulty base, float effectiveDifficulty) {
         this.base = base;
-        this.effectiveDifficulty = effectiveDifficulty;
     }
 
     public Difficulty getDifficulty() {
         return base;
-    }
-
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
     }
 }

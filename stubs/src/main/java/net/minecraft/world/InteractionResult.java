@@ -4,14 +4,8 @@ package net.minecraft.world;
 public enum InteractionResult {
     /** Done; the hand swings. */
     SUCCESS,
-    /** Done without a swing. */
-    CONSUME,
     /** Refused; nothing else is tried. */
     FAIL,
     /** Not handled; the next handler is tried. */
-    PASS;
-
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME;
-    }
+    PASS
 }

@@ -1,4 +1,4 @@
-// Stand-in for the animation library's render provider: what an item hands out for its renderers.
+// Stand-in for the animation library's render provider.
 package com.geckolib.animatable.client;
 
 import com.geckolib.renderer.GeoArmorRenderer;

@@ -15,10 +15,6 @@ public class AnimatableInstanceCache {
         this.animatable = animatable;
     }
 
-    public GeoAnimatable getAnimatable() {
-        return animatable;
-    }
-
     /** The manager for {@code id}, made (and its controllers registered) on first use. */
     public AnimatableManager getManagerForId(long id) {
         return managers.computeIfAbsent(id, k -> new AnimatableManager(animatable));

@@ -1,4 +1,4 @@
-// Stand-in for the animation library's manager: the named controllers of one animatable instance.
+// Stand-in for the animation library's manager: the named controllers of one instance.
 package com.geckolib.animatable.manager;
 
 import com.geckolib.animatable.GeoAnimatable;
@@ -12,10 +12,9 @@ public class AnimatableManager {
     private final Map<String, AnimationController<?>> controllers = new LinkedHashMap<>();
 
     public AnimatableManager(GeoAnimatable animatable) {
-        animatable.registerControllers(new ControllerRegistrar(this));
+        animatable.registerControllers(new ControllerRegistrar());
     }
 
-    /** The controllers by name, in registration order. */
     public Map<String, AnimationController<?>> getAnimationControllers() {
         return Collections.unmodifiableMap(controllers);
     }
@@ -26,16 +25,12 @@ public class AnimatableManager {
         return controller != null && controller.tryTriggerAnimation(animName);
     }
 
-    /** What registerControllers adds controllers through. */
-    public static final class ControllerRegistrar {
-        private final AnimatableManager manager;
-
-        private ControllerRegistrar(AnimatableManager manager) {
-            this.manager = manager;
+    public final class ControllerRegistrar {
+        private ControllerRegistrar() {
         }
 
         public ControllerRegistrar add(AnimationController<?> controller) {
-            if (manager.controllers.putIfAbsent(controller.getName(), controller) != null) {
+            if (controllers.putIfAbsent(controller.getName(), controller) != null) {
                 throw new IllegalArgumentException("Duplicate animation controller: " + controller.getName());
             }
             return this;

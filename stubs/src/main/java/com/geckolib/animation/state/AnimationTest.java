@@ -1,4 +1,4 @@
-// Stand-in for the animation library's per-frame test handed to a controller's state handler.
+// Stand-in for the animation library's per-frame test handed to a state handler.
 package com.geckolib.animation.state;
 
 import com.geckolib.animatable.GeoAnimatable;
@@ -9,16 +9,7 @@ import com.geckolib.constant.DataTickets;
 import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.renderer.base.GeoRenderState;
 
-import org.jetbrains.annotations.Nullable;
-
-/** The animatable, the frame's render state (its data tickets), the controller and the partial tick. */
-public record AnimationTest<T extends GeoAnimatable>(T animatable, GeoRenderState renderState,
-                                                     AnimationController<T> controller, float partialTick) {
-
-    @Nullable
-    public <D> D getData(DataTicket<D> ticket) {
-        return renderState.getGeckolibData(ticket);
-    }
+public record AnimationTest<T extends GeoAnimatable>(GeoRenderState renderState, AnimationController<T> controller) {
 
     public <D> D getDataOrDefault(DataTicket<D> ticket, D defaultValue) {
         return renderState.getOrDefaultGeckolibData(ticket, defaultValue);
@@ -33,13 +24,8 @@ public record AnimationTest<T extends GeoAnimatable>(T animatable, GeoRenderStat
         controller.setAnimationSpeed(speed);
     }
 
-    public void setAnimation(RawAnimation animation) {
-        controller.setAnimation(animation);
-    }
-
-    /** Sets the animation and keeps the controller playing. */
     public PlayState setAndContinue(RawAnimation animation) {
-        setAnimation(animation);
+        controller.setAnimation(animation);
         return PlayState.CONTINUE;
     }
 }

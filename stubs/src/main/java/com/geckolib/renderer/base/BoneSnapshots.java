@@ -1,4 +1,4 @@
-// Stand-in for the animation library's bone snapshots: the frame's poses of a model's named bones.
+// Stand-in for the animation library's bone snapshots: a frame's poses of named bones.
 package com.geckolib.renderer.base;
 
 import com.geckolib.animation.state.BoneSnapshot;
@@ -14,11 +14,10 @@ public class BoneSnapshots {
 
     public BoneSnapshots(Collection<String> boneNames) {
         for (String name : boneNames) {
-            snapshots.put(name, new BoneSnapshot(name));
+            snapshots.put(name, new BoneSnapshot());
         }
     }
 
-    /** Runs {@code action} on the named bone if the model has it. */
     public void ifPresent(String boneName, Consumer<BoneSnapshot> action) {
         BoneSnapshot snapshot = snapshots.get(boneName);
         if (snapshot != null) {

@@ -3,14 +3,7 @@ package com.geckolib.renderer.base;
 
 import com.geckolib.constant.dataticket.DataTicket;
 
-import org.jetbrains.annotations.Nullable;
-
-public record RenderPassInfo<R extends GeoRenderState>(R renderState, BoneSnapshots boneSnapshots, float partialTick) {
-
-    @Nullable
-    public <D> D getGeckolibData(DataTicket<D> ticket) {
-        return renderState.getGeckolibData(ticket);
-    }
+public record RenderPassInfo<R extends GeoRenderState>(R renderState, BoneSnapshots boneSnapshots) {
 
     public <D> D getOrDefaultGeckolibData(DataTicket<D> ticket, D defaultValue) {
         return renderState.getOrDefaultGeckolibData(ticket, defaultValue);

@@ -10,21 +10,13 @@ public final class InputConstants {
     }
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM, MOUSE;
 
         public Key getOrCreate(int value) {
             return new Key(this, value);
         }
     }
 
-    /** A physical key or button; two keys are equal when type and value match. */
     public record Key(Type type, int value) {
-        public Type getType() {
-            return type;
-        }
-
-        public int getValue() {
-            return value;
-        }
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for the game's PoseStack: a plain stack of transform matrices.
+// Stand-in for the game's PoseStack: a plain stack of transform matrices (normals are not kept).
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionfc;
 
@@ -12,7 +11,7 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.addLast(new Pose(new Matrix4f()));
     }
 
     public void translate(float x, float y, float z) {
@@ -20,23 +19,15 @@ public class PoseStack {
     }
 
     public void scale(float x, float y, float z) {
-        Pose pose = last();
-        pose.pose().scale(x, y, z);
-        // Normals take the inverse scale; a uniform scale leaves directions alone.
-        if (x != y || y != z) {
-            pose.normal().scale(1.0F / x, 1.0F / y, 1.0F / z);
-        }
+        last().pose().scale(x, y, z);
     }
 
     public void mulPose(Quaternionfc rotation) {
-        Pose pose = last();
-        pose.pose().rotate(rotation);
-        pose.normal().rotate(rotation);
+        last().pose().rotate(rotation);
     }
 
     public void pushPose() {
-        Pose top = last();
-        poses.addLast(new Pose(new Matrix4f(top.pose()), new Matrix3f(top.normal())));
+        poses.addLast(new Pose(new Matrix4f(last().pose())));
     }
 
     public void popPose() {
@@ -50,11 +41,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** Depth of the stack, 1 when nothing is pushed. */
-    public int depth() {
-        return poses.size();
-    }
-
-    public record Pose(Matrix4f pose, Matrix3f normal) {
+    public record Pose(Matrix4f pose) {
     }
 }

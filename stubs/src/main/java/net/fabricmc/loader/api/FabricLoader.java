@@ -18,10 +18,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     public Path getConfigDir() {
         return gameDir.resolve("config");
     }
@@ -30,12 +26,10 @@ public final class FabricLoader {
         return mods.contains(id);
     }
 
-    /** Host: the folder the game runs in. */
     public void setGameDir(Path dir) {
         this.gameDir = dir.toAbsolutePath();
     }
 
-    /** Host: records a mod read from a mod descriptor. */
     public void addMod(String id) {
         mods.add(id);
     }

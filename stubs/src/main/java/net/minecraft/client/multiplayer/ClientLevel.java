@@ -1,8 +1,6 @@
 // Stand-in for the game's ClientLevel: the client's copy of the world, filled by the host's tracker.
 package net.minecraft.client.multiplayer;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -26,16 +24,6 @@ public class ClientLevel extends Level {
         if (entity != null) {
             entity.remove(reason);
         }
-    }
-
-    public Iterable<Entity> entitiesForRendering() {
-        return List.copyOf(entities.values());
-    }
-
-    /** The client's entity tick: every entity not riding another ticks, riders through their vehicle. */
-    @Override
-    public void tickEntities() {
-        super.tickEntities();
     }
 
     /** The client hears only sounds played for its own player. */

@@ -1,14 +1,5 @@
-// Stand-in for the client side of the connection: it only names the level it fed.
+// Stand-in for the client side of the connection, handed to the DISCONNECT listeners.
 package net.minecraft.client.multiplayer;
 
 public class ClientPacketListener {
-    private final ClientLevel level;
-
-    public ClientPacketListener(ClientLevel level) {
-        this.level = level;
-    }
-
-    public ClientLevel getLevel() {
-        return level;
-    }
 }

@@ -10,7 +10,6 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix4f;
@@ -28,17 +27,11 @@ public class SubmitNodeCollector {
         record("model", model, pose, renderType, light, overlay);
     }
 
-    public void submitItem(ItemStack stack, PoseStack pose, int light) {
-        record("item", stack, pose, null, light, 0);
-    }
-
-    /** Records one submission with a copy of the current transform. */
-    public void record(String kind, Object subject, PoseStack pose, @Nullable RenderType renderType,
-            int light, int overlay) {
+    private void record(String kind, Object subject, PoseStack pose, RenderType renderType, int light, int overlay) {
         submissions.add(new Submission(kind, subject, new Matrix4f(pose.last().pose()), renderType, light, overlay));
     }
 
-    public record Submission(String kind, Object subject, Matrix4f pose, @Nullable RenderType renderType,
+    public record Submission(String kind, Object subject, Matrix4f pose, RenderType renderType,
             int light, int overlay) {
     }
 }

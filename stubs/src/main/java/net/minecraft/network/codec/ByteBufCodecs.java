@@ -4,7 +4,8 @@ package net.minecraft.network.codec;
 import io.netty.buffer.ByteBuf;
 
 public final class ByteBufCodecs {
-    public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::readBoolean, ByteBuf::writeBoolean);
+    public static final StreamCodec<ByteBuf, Boolean> BOOL =
+            StreamCodec.of(ByteBuf::readBoolean, ByteBuf::writeBoolean);
     public static final StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::readDouble, ByteBuf::writeDouble);
     /** A variable-length int: 7 bits per byte, high bit set while more bytes follow (1 to 5 bytes). */
     public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(ByteBufCodecs::readVarInt,

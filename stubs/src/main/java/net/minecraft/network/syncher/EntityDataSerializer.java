@@ -1,4 +1,4 @@
-// Stand-in for the game's synched-data serializer: here it only knows how to copy a value.
+// Stand-in for the game's synched-data serializer: here it only copies a value.
 package net.minecraft.network.syncher;
 
 import java.util.function.UnaryOperator;

@@ -1,4 +1,4 @@
-// Stand-in for the game's synched-data serializer constants used by the mod and the host.
+// Stand-in for the game's synched-data serializer constants.
 package net.minecraft.network.syncher;
 
 import net.minecraft.world.item.ItemStack;

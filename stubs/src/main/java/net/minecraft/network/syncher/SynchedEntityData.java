@@ -1,4 +1,4 @@
-// Stand-in for the game's synched entity data: a plain value map per entity that the host tracker copies.
+// Stand-in for the game's synched entity data: a value map per entity that the host tracker copies.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;

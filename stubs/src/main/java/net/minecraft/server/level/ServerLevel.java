@@ -59,10 +59,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return new DifficultyInstance(d, d.getId() * base);
     }
 
-    public List<ServerPlayer> players() {
-        return getEntitiesOfClass(ServerPlayer.class, null, p -> true);
-    }
-
     /** @return false if an entity with that id or UUID is already in the level */
     @Override
     public boolean addFreshEntity(Entity entity) {
@@ -78,7 +74,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         tickEntities();
     }
 
-    /** The server spawns no particles of its own; see {@link #sendParticles}. */
+    /** The server spawns no particles of its own (see sendParticles). */
     @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
     }
@@ -87,13 +83,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count,
                                                          double xd, double yd, double zd, double speed) {
         particles.add(new SpawnedParticle(options, x, y, z, xd, yd, zd, count, speed));
-        int reached = 0;
-        for (ServerPlayer player : players()) {
-            if (player.distanceToSqr(x, y, z) <= 32.0 * 32.0) {
-                reached++;
-            }
-        }
-        return reached;
+        return getEntitiesOfClass(ServerPlayer.class, null, p -> p.distanceToSqr(x, y, z) <= 32.0 * 32.0).size();
     }
 
     /** Hurts and pushes the entities within twice the radius (not the source); TNT also breaks blocks within it. */
@@ -104,7 +94,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         AABB area = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
         for (Entity e : getEntities(source, area, e -> true)) {
             double dist = Math.sqrt(e.distanceToSqr(center)) / reach;
-            if (dist > 1.0 || (calculator != null && !calculator.shouldDamageEntity(e))) {
+            if (dist > 1.0) {
                 continue;
             }
             double impact = 1.0 - dist;

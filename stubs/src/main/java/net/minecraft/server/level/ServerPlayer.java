@@ -1,4 +1,4 @@
-// Stand-in for the game's server-side player: walks by the movement keys the host hands it as an Input.
+// Stand-in for the game's server-side player: walks by the movement keys the host hands it.
 package net.minecraft.server.level;
 
 import net.minecraft.world.effect.MobEffectInstance;

@@ -22,14 +22,4 @@ public class PlayerList {
         }
         return null;
     }
-
-    /** Host: a player joined. */
-    public void add(ServerPlayer player) {
-        players.add(player);
-    }
-
-    /** Host: a player left. */
-    public void remove(ServerPlayer player) {
-        players.remove(player);
-    }
 }

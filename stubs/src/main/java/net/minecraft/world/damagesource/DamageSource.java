@@ -16,24 +16,8 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public DamageSource(Holder<DamageType> type, Entity entity) {
-        this(type, entity, entity);
-    }
-
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null);
-    }
-
-    public DamageType type() {
-        return type.value();
-    }
-
     public boolean is(ResourceKey<DamageType> key) {
         return type.is(key);
-    }
-
-    public String getMsgId() {
-        return type.value().msgId();
     }
 
     /** The entity responsible (e.g. the shooter). */
@@ -44,10 +28,5 @@ public class DamageSource {
     /** The entity that touched the victim (e.g. the projectile). */
     public Entity getDirectEntity() {
         return directEntity;
-    }
-
-    @Override
-    public String toString() {
-        return "DamageSource (" + getMsgId() + ")";
     }
 }

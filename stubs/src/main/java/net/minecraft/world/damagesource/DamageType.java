@@ -1,5 +1,5 @@
 // Stand-in for the game's DamageType, read from data/<ns>/damage_type/<name>.json.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, String scaling, float exhaustion) {
+public record DamageType(String msgId) {
 }

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class MobEffects {
-    /** Faster movement: +20% movement speed per level. */
     public static final Holder<MobEffect> SPEED = Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT,
             Identifier.withDefaultNamespace("speed"), new MobEffect());
 

@@ -1,4 +1,4 @@
-// Stand-in for the game's Entity: position, motion, riding, synched data and saving, written from the mod's calls.
+// Stand-in for the game's Entity: position, motion, riding, synched data and saving.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public abstract class Entity {
     public int invulnerableTime;
     protected boolean blocksBuilding;
     public boolean noPhysics;
-    public boolean horizontalCollision, verticalCollision;
+    public boolean horizontalCollision;
     public double xo, yo, zo;
     public float yRotO, xRotO;
     private Vec3 position = new Vec3(0, 0, 0);
@@ -200,7 +200,7 @@ public abstract class Entity {
         box = shift(box, dx, 0, 0);
         double dz = allowed(box, 0, 0, movement.z);
         box = shift(box, 0, 0, dz);
-        verticalCollision = dy != movement.y;
+        boolean verticalCollision = dy != movement.y;
         horizontalCollision = dx != movement.x || dz != movement.z;
         setPos(getX() + dx, getY() + dy, getZ() + dz);
         onGround = movement.y <= 0 && (verticalCollision || !level.noCollision(this, shift(box, 0, -1.0E-4, 0)));
@@ -409,6 +409,5 @@ public abstract class Entity {
 
     public enum RemovalReason {
         KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER
-
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's EntityType: a factory plus size and tracking settings; one real create path.
+// Stand-in for the game's EntityType: a factory and sizes; one real create path.
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceKey;
@@ -24,21 +24,10 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() { return settings.dimensions; }
 
-    public MobCategory getCategory() { return settings.category; }
-
     /** Height where passengers sit; NaN means the top of the box. */
     public float getPassengerAttachment() { return settings.passengerAttachment; }
 
-    /** Vertical offset of this entity when it rides something. */
     public float getRidingOffset() { return settings.ridingOffset; }
-
-    public int clientTrackingRange() { return settings.clientTrackingRange; }
-
-    public int updateInterval() { return settings.updateInterval; }
-
-    public boolean canSpawnFarFromPlayer() { return settings.canSpawnFarFromPlayer; }
-
-    public ResourceKey<EntityType<?>> key() { return key; }
 
     @Override
     public String toString() { return "EntityType[" + key.location() + "]"; }
@@ -50,21 +39,16 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
         private float passengerAttachment = Float.NaN;
         private float ridingOffset;
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
-        private boolean canSpawnFarFromPlayer;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -88,22 +72,19 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        /** Tracking, loot and spawning settings change nothing here. */
         public Builder<T> clientTrackingRange(int chunks) {
-            clientTrackingRange = chunks;
             return this;
         }
 
         public Builder<T> updateInterval(int ticks) {
-            updateInterval = ticks;
             return this;
         }
 
         public Builder<T> canSpawnFarFromPlayer() {
-            canSpawnFarFromPlayer = true;
             return this;
         }
 
-        /** Drops come from equipment only here, so this changes nothing. */
         public Builder<T> noLootTable() {
             return this;
         }

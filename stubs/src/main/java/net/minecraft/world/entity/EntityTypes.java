@@ -1,4 +1,4 @@
-// Stand-in for the game's built-in entity types the mod and the host use, with their default attributes.
+// Stand-in for the game's built-in entity types, with their default attributes.
 package net.minecraft.world.entity;
 
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
@@ -24,15 +24,9 @@ public final class EntityTypes {
     /** Players are made by the host, never by their type. */
     public static final EntityType<Player> PLAYER = register("player",
             EntityType.Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
-    public static final EntityType<Pillager> PILLAGER = register("pillager",
-            EntityType.Builder.<Pillager>of(Pillager::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
-                    .passengerAttachments(2.0F).ridingOffset(-0.6F));
-    public static final EntityType<Vindicator> VINDICATOR = register("vindicator",
-            EntityType.Builder.<Vindicator>of(Vindicator::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
-                    .passengerAttachments(2.0F).ridingOffset(-0.6F));
-    public static final EntityType<Evoker> EVOKER = register("evoker",
-            EntityType.Builder.<Evoker>of(Evoker::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
-                    .passengerAttachments(2.0F).ridingOffset(-0.6F));
+    public static final EntityType<Pillager> PILLAGER = register("pillager", illager(Pillager::new));
+    public static final EntityType<Vindicator> VINDICATOR = register("vindicator", illager(Vindicator::new));
+    public static final EntityType<Evoker> EVOKER = register("evoker", illager(Evoker::new));
     public static final EntityType<Ravager> RAVAGER = register("ravager",
             EntityType.Builder.<Ravager>of(Ravager::new, MobCategory.MONSTER).sized(1.95F, 2.2F));
     public static final EntityType<Vex> VEX = register("vex",
@@ -54,6 +48,11 @@ public final class EntityTypes {
     }
 
     private EntityTypes() {
+    }
+
+    private static <T extends Entity> EntityType.Builder<T> illager(EntityType.EntityFactory<T> factory) {
+        return EntityType.Builder.of(factory, MobCategory.MONSTER).sized(0.6F, 1.95F).passengerAttachments(2.0F)
+                .ridingOffset(-0.6F);
     }
 
     private static <T extends Entity> EntityType<T> register(String name, EntityType.Builder<T> builder) {

@@ -1,30 +1,10 @@
-// Stand-in for the game's equipment slot groups (which slots an item modifier applies in).
+// Stand-in for the game's equipment slot groups; each here is one slot.
 package net.minecraft.world.entity;
 
-import java.util.EnumSet;
-import java.util.Set;
-
 public enum EquipmentSlotGroup {
-    ANY(EnumSet.allOf(EquipmentSlot.class)),
-    MAINHAND(EnumSet.of(EquipmentSlot.MAINHAND)),
-    OFFHAND(EnumSet.of(EquipmentSlot.OFFHAND)),
-    HAND(EnumSet.of(EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND)),
-    FEET(EnumSet.of(EquipmentSlot.FEET)),
-    LEGS(EnumSet.of(EquipmentSlot.LEGS)),
-    CHEST(EnumSet.of(EquipmentSlot.CHEST)),
-    HEAD(EnumSet.of(EquipmentSlot.HEAD)),
-    ARMOR(EnumSet.of(EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD,
-            EquipmentSlot.BODY)),
-    BODY(EnumSet.of(EquipmentSlot.BODY)),
-    SADDLE(EnumSet.of(EquipmentSlot.SADDLE));
+    MAINHAND, FEET, LEGS, CHEST, HEAD, BODY;
 
-    private final Set<EquipmentSlot> slots;
-
-    EquipmentSlotGroup(Set<EquipmentSlot> slots) {
-        this.slots = slots;
-    }
-
-    public boolean test(EquipmentSlot slot) { return slots.contains(slot); }
+    public boolean test(EquipmentSlot slot) { return slot.name().equals(name()); }
 
     public static EquipmentSlotGroup bySlot(EquipmentSlot slot) { return valueOf(slot.name()); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's LivingEntity: health, attributes, equipment, effects, damage and a plain walk physics.
+// Stand-in for the game's LivingEntity: health, attributes, equipment, effects, damage and plain walk physics.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -56,7 +56,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
     private ItemStack useItem = ItemStack.EMPTY;
 
-    /** The type must have default attributes registered, as in the game. */
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         supplier = FabricDefaultAttributeRegistry.get(type);
@@ -80,13 +79,11 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     @Override
     public LivingEntity asLivingEntity() { return this; }
 
-    // --- attributes ---
-
     private AttributeInstance instance(Holder<Attribute> attribute) {
         return attributes.computeIfAbsent(attribute, supplier::createInstance);
     }
 
-    /** This entity's instance of the attribute (null when its type lacks it), with equipment changes applied. */
+    /** Null when the type lacks the attribute. */
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         detectEquipmentUpdates();
         return instance(attribute);
@@ -105,7 +102,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         return instance == null ? fallback : instance.getValue();
     }
 
-    /** Moves item attribute modifiers along with what each slot holds now. */
     private void detectEquipmentUpdates() {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack now = getItemBySlot(slot);
@@ -132,8 +128,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         }
     }
 
-    // --- health ---
-
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
 
     public void setHealth(float health) {
@@ -149,8 +143,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
     @Override
     public boolean isPickable() { return !isRemoved(); }
-
-    // --- equipment, items in use and the arm swing ---
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 
@@ -179,13 +171,10 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         }
     }
 
-    /** Progress of the arm swing, 0 to 1. */
     public float getSwingAnimation(float partialTick) {
         float delta = attackAnim - oAttackAnim;
         return oAttackAnim + (delta < 0.0F ? delta + 1.0F : delta) * partialTick;
     }
-
-    // --- effects ---
 
     /** Applies the effect unless a stronger or longer one of the same kind is running. */
     public boolean addEffect(MobEffectInstance effect) {
@@ -201,8 +190,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-
-    // --- damage ---
 
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) { return isRemoved(); }
 
@@ -274,14 +261,12 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         }
     }
 
-    /** Knockback from a source; the source and extra amount do not change the push here. */
     public void knockback(double strength, double x, double z, DamageSource source, float amount) {
         knockback(strength, x, z);
     }
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 
-    /** The source of the last damage taken, or null. */
     public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
@@ -295,15 +280,12 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
 
     protected SoundEvent getDeathSound() { return null; }
 
-    /** Clear line from eye to eye through the level's blocks. */
     public boolean hasLineOfSight(Entity other) {
         return other.level() == level() && level().clip(new ClipContext(getEyePosition(), other.getEyePosition(),
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
     }
 
     public boolean canAttack(LivingEntity target) { return target.isAlive() && !target.isSpectator(); }
-
-    // --- ticking ---
 
     @Override
     public void baseTick() {
@@ -343,7 +325,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         }
     }
 
-    /** AI on the server, then movement. */
     public void aiStep() {
         if (!level().isClientSide() && !isDeadOrDying()) {
             serverAiStep();
@@ -356,7 +337,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     protected void serverAiStep() {
     }
 
-    /** Moves by the motion, then applies ground friction or air drag and gravity. */
     protected void travel() {
         move(MoverType.SELF, getDeltaMovement());
         Vec3 v = getDeltaMovement();

@@ -1,4 +1,4 @@
-// Stand-in for the game's Mob: goals, target, navigation, look control, equipment drop chances.
+// Stand-in for the game's Mob: goals, target, navigation, look control, drop chances.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -61,8 +61,6 @@ public abstract class Mob extends LivingEntity {
 
     public GoalSelector getGoalSelector() { return goalSelector; }
 
-    public GoalSelector getTargetSelector() { return targetSelector; }
-
     public PathNavigation getNavigation() { return navigation; }
 
     public LookControl getLookControl() { return lookControl; }
@@ -92,7 +90,7 @@ public abstract class Mob extends LivingEntity {
     protected void populateDefaultEquipmentSlots(RandomSource random, DifficultyInstance difficulty) {
     }
 
-    /** Called once when the mob first enters the world; one in twenty is left-handed. */
+    /** One in twenty is left-handed. */
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
                                         EntitySpawnReason reason, SpawnGroupData spawnData) {
         setLeftHanded(getRandom().nextFloat() < 0.05F);
@@ -101,10 +99,8 @@ public abstract class Mob extends LivingEntity {
 
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
 
-    /** The slot's item always drops. */
     public void setGuaranteedDrop(EquipmentSlot slot) { dropChances.put(slot, 2.0F); }
 
-    /** 0.085 unless set. */
     public float getDropChance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085F); }
 
     public boolean canUseNonMeleeWeapon(ItemStack stack) { return false; }
@@ -123,7 +119,6 @@ public abstract class Mob extends LivingEntity {
         }
     }
 
-    /** Hits with the attack damage attribute (weapon modifiers included) and the attack knockback, if any. */
     public boolean doHurtTarget(ServerLevel level, Entity target) {
         boolean hurt = target.hurtServer(level, damageSources().mobAttack(this),
                 (float) getAttributeValue(Attributes.ATTACK_DAMAGE));

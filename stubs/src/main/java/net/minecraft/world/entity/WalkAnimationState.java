@@ -1,4 +1,4 @@
-// Stand-in for the game's walk animation state: a limb-swing position and speed driven by movement.
+// Stand-in for the game's walk animation state: limb-swing position and speed.
 package net.minecraft.world.entity;
 
 public class WalkAnimationState {
@@ -18,9 +18,5 @@ public class WalkAnimationState {
 
     public float position(float partialTick) {
         return position - speed * (1.0F - partialTick);
-    }
-
-    public boolean isMoving() {
-        return speed > 1.0E-5F;
     }
 }

@@ -11,19 +11,13 @@ import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
 
     CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
     }
 
     public Component getDisplayName() {
         return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
     }
 
     /** Builds the contents shown in the tab itself, in the order the output listeners add them. */
@@ -39,7 +33,6 @@ public class CreativeModeTab {
 
     public enum TabVisibility {
         PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
         SEARCH_TAB_ONLY
     }
 
@@ -51,15 +44,14 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
 
         public Builder title(Component title) {
             this.displayName = title;
             return this;
         }
 
+        /** The icon is not drawn here, so it is not kept. */
         public Builder icon(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Consumer;
 
 import net.minecraft.core.component.DataComponentType;
@@ -25,7 +24,6 @@ import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.equipment.ArmorMaterial;
 import net.minecraft.world.item.equipment.ArmorType;
-import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.Level;
 
 public class Item {
@@ -64,7 +62,6 @@ public class Item {
                                 Consumer<Component> lines, TooltipFlag flag) {
     }
 
-    /** How many ticks the item can be held in use. */
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
         return 0;
     }
@@ -74,21 +71,16 @@ public class Item {
         return id.location().toString();
     }
 
-    /** What a tooltip is built for. */
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
         };
     }
 
+    /** Keeps only what something reads; stack size, rarity, enchantability and repair item are not. */
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
         private ResourceKey<Item> id;
         EntityType<?> spawnEggType;
-
-        public Properties() {
-            component(DataComponents.MAX_STACK_SIZE, 64);
-            component(DataComponents.RARITY, Rarity.COMMON);
-        }
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.put(type, value);
@@ -101,47 +93,40 @@ public class Item {
         }
 
         public Properties stacksTo(int max) {
-            return component(DataComponents.MAX_STACK_SIZE, max);
+            return this;
         }
 
-        /** Damageable with this many uses; damageable items do not stack. */
+        /** Damageable with this many uses. */
         public Properties durability(int maxDamage) {
             component(DataComponents.MAX_DAMAGE, maxDamage);
-            component(DataComponents.DAMAGE, 0);
-            return stacksTo(1);
+            return component(DataComponents.DAMAGE, 0);
         }
 
         public Properties repairable(Item repairItem) {
-            return component(DataComponents.REPAIRABLE, repairItem);
+            return this;
         }
 
         public Properties enchantable(int value) {
-            return component(DataComponents.ENCHANTABLE, value);
+            return this;
         }
 
         public Properties rarity(Rarity rarity) {
-            return component(DataComponents.RARITY, rarity);
+            return this;
         }
 
         public Properties attributes(ItemAttributeModifiers modifiers) {
             return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
         }
 
-        /** Armor worn in the type's slot: durability, defence attributes and enchantability from the material. */
+        /** Armor for the type's slot: durability and defence attributes from the material. */
         public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
             durability(type.getDurability(material.durability()));
-            attributes(material.createAttributes(type));
-            enchantable(material.enchantmentValue());
-            return component(DataComponents.EQUIPPABLE,
-                    new Equippable(type.getSlot(), material.equipSound(), Optional.of(material.assetId())));
+            return attributes(material.createAttributes(type));
         }
 
-        /** Horse armor: the body slot of a horse. */
+        /** Horse armor: defence attributes for the body slot of a horse. */
         public Properties horseArmor(ArmorMaterial material) {
-            attributes(material.createAttributes(ArmorType.BODY));
-            component(DataComponents.EQUIPPABLE,
-                    new Equippable(EquipmentSlot.BODY, material.equipSound(), Optional.of(material.assetId())));
-            return stacksTo(1);
+            return attributes(material.createAttributes(ArmorType.BODY));
         }
 
         /** The entity a spawn egg made with these properties spawns. */

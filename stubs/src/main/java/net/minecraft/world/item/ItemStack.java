@@ -58,10 +58,6 @@ public final class ItemStack {
         setCount(count - amount);
     }
 
-    public void grow(int amount) {
-        setCount(count + amount);
-    }
-
     public ItemStack copy() {
         return isEmpty() ? EMPTY : new ItemStack(item, count, new LinkedHashMap<>(components));
     }
@@ -70,14 +66,6 @@ public final class ItemStack {
         ItemStack copy = copy();
         copy.setCount(newCount);
         return copy;
-    }
-
-    /** Takes up to amount off this stack and returns them as a new stack. */
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack out = copyWithCount(taken);
-        shrink(taken);
-        return out;
     }
 
     @SuppressWarnings("unchecked")
@@ -106,14 +94,6 @@ public final class ItemStack {
         return this == EMPTY ? null : (T) components.remove(type);
     }
 
-    public int getMaxStackSize() {
-        return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
-    public boolean isDamageableItem() {
-        return has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
-    }
-
     public int getDamageValue() {
         return getOrDefault(DataComponents.DAMAGE, 0);
     }
@@ -126,12 +106,10 @@ public final class ItemStack {
         return getOrDefault(DataComponents.MAX_DAMAGE, 0);
     }
 
-    /**
-     * Wears the item by amount on the server; it breaks (one is used up) when the damage reaches the
-     * maximum. Players with infinite materials do not wear items.
-     */
+    /** Wears the item on the server (not for players with infinite materials); at full damage one is used up. */
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
-        if (!isDamageableItem() || amount <= 0 || entity.level().isClientSide()) return;
+        boolean damageable = has(DataComponents.MAX_DAMAGE) && has(DataComponents.DAMAGE);
+        if (!damageable || amount <= 0 || entity.level().isClientSide()) return;
         if (entity instanceof Player player && player.hasInfiniteMaterials()) return;
         int damage = getDamageValue() + amount;
         setDamageValue(damage);
@@ -156,13 +134,7 @@ public final class ItemStack {
         return a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components);
     }
 
-    /** Same item, count and components. */
     public static boolean matches(ItemStack a, ItemStack b) {
         return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-    }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
     }
 }

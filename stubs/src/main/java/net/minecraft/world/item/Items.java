@@ -22,31 +22,13 @@ public final class Items {
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", Item::new,
             new Item.Properties().durability(64));
     public static final Item FIRE_CHARGE = register("fire_charge", Item::new, new Item.Properties());
-    public static final Item IRON_SWORD = register("iron_sword", Item::new, new Item.Properties()
-            .durability(250)
-            .repairable(IRON_INGOT)
-            .enchantable(14)
-            .attributes(ItemAttributeModifiers.builder()
-                    .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, 5.0,
-                            AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-                    .add(Attributes.ATTACK_SPEED, new AttributeModifier(Item.BASE_ATTACK_SPEED_ID, -2.4,
-                            AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-                    .build()));
+    public static final Item IRON_SWORD = ironWeapon("iron_sword", 5.0, -2.4);
     public static final CrossbowItem CROSSBOW = register("crossbow", CrossbowItem::new, new Item.Properties()
             .durability(465)
             .enchantable(1)
             .component(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.EMPTY));
     public static final Item SADDLE = register("saddle", Item::new, new Item.Properties().stacksTo(1));
-    public static final Item IRON_AXE = register("iron_axe", Item::new, new Item.Properties()
-            .durability(250)
-            .repairable(IRON_INGOT)
-            .enchantable(14)
-            .attributes(ItemAttributeModifiers.builder()
-                    .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, 8.0,
-                            AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-                    .add(Attributes.ATTACK_SPEED, new AttributeModifier(Item.BASE_ATTACK_SPEED_ID, -3.1,
-                            AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-                    .build()));
+    public static final Item IRON_AXE = ironWeapon("iron_axe", 8.0, -3.1);
 
     private Items() {
     }
@@ -55,5 +37,19 @@ public final class Items {
                                                Item.Properties properties) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
         return Registry.register(BuiltInRegistries.ITEM, key, factory.apply(properties.setId(key)));
+    }
+
+    /** An iron tool with the attack damage and speed it adds in the main hand. */
+    private static Item ironWeapon(String name, double damage, double speed) {
+        return register(name, Item::new, new Item.Properties()
+                .durability(250)
+                .repairable(IRON_INGOT)
+                .enchantable(14)
+                .attributes(ItemAttributeModifiers.builder()
+                        .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, damage,
+                                AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                        .add(Attributes.ATTACK_SPEED, new AttributeModifier(Item.BASE_ATTACK_SPEED_ID, speed,
+                                AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                        .build()));
     }
 }

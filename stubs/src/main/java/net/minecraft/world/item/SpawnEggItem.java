@@ -19,10 +19,6 @@ public class SpawnEggItem extends Item {
         this.type = properties.spawnEggType;
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         if (!(context.getLevel() instanceof ServerLevel level)) return InteractionResult.SUCCESS;

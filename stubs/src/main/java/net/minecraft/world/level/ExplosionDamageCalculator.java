@@ -1,10 +1,5 @@
-// Stand-in for the game's ExplosionDamageCalculator: decides which entities an explosion damages.
+// Stand-in for the game's ExplosionDamageCalculator: the mod passes none, so every entity in reach is damaged.
 package net.minecraft.world.level;
 
-import net.minecraft.world.entity.Entity;
-
 public class ExplosionDamageCalculator {
-    public boolean shouldDamageEntity(Entity entity) {
-        return true;
-    }
 }

@@ -228,13 +228,7 @@ public abstract class Level {
     }
 
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity e : entities.values()) {
-            if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) {
-                found.add(e);
-            }
-        }
-        return found;
+        return getEntitiesOfClass(Entity.class, box, e -> e != except && filter.test(e));
     }
 
     /** A null box means anywhere. */

@@ -41,12 +41,8 @@ public class Vec3 {
         return add(v.x, v.y, v.z);
     }
 
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
-    }
-
     public Vec3 subtract(Vec3 v) {
-        return subtract(v.x, v.y, v.z);
+        return add(-v.x, -v.y, -v.z);
     }
 
     public Vec3 scale(double f) {

@@ -1,4 +1,4 @@
-// Stand-in for the animation library's held-item layer: draws what the animatable holds at its hand bones.
+// Stand-in for the animation library's held-item layer.
 package com.geckolib.renderer.layer.builtin;
 
 import com.geckolib.animatable.GeoAnimatable;
@@ -9,14 +9,7 @@ import com.geckolib.renderer.layer.GeoRenderLayer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 
 public class ItemInHandGeoLayer<T extends GeoAnimatable, O, R extends GeoRenderState> extends GeoRenderLayer<T, O, R> {
-    private final EntityRendererProvider.Context context;
-
     public ItemInHandGeoLayer(EntityRendererProvider.Context context, GeoRenderer<T, O, R> renderer) {
         super(renderer);
-        this.context = context;
-    }
-
-    public EntityRendererProvider.Context getContext() {
-        return context;
     }
 }

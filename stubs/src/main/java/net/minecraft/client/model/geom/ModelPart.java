@@ -1,9 +1,8 @@
-// Stand-in for the game's model part: a posed node of boxes with named children.
+// Stand-in for the game's model part: a posed node with named children.
 package net.minecraft.client.model.geom;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.stream.Stream;
@@ -17,25 +16,13 @@ public final class ModelPart {
     public float xRot;
     public float yRot;
     public float zRot;
-    public float xScale = 1.0F;
-    public float yScale = 1.0F;
-    public float zScale = 1.0F;
-    public boolean visible = true;
-    private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
-    private PartPose initialPose = PartPose.ZERO;
+    private final PartPose initialPose;
 
-    public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
+    public ModelPart(Map<String, ModelPart> children, PartPose initialPose) {
         this.children = children;
-    }
-
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
+        this.initialPose = initialPose;
+        resetPose();
     }
 
     public ModelPart getChild(String name) {
@@ -46,46 +33,24 @@ public final class ModelPart {
         return child;
     }
 
-    /** This part and every descendant. */
     public Stream<ModelPart> getAllParts() {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));
     }
 
-    public void setInitialPose(PartPose pose) {
-        initialPose = pose;
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
-    public void loadPose(PartPose pose) {
-        x = pose.x();
-        y = pose.y();
-        z = pose.z();
-        xRot = pose.xRot();
-        yRot = pose.yRot();
-        zRot = pose.zRot();
-        xScale = yScale = zScale = 1.0F;
-    }
-
     public void resetPose() {
-        loadPose(initialPose);
+        x = initialPose.x();
+        y = initialPose.y();
+        z = initialPose.z();
+        xRot = 0.0F;
+        yRot = 0.0F;
+        zRot = 0.0F;
     }
 
-    /** Applies this part's offset (in pixels, 16 to a block), rotation and scale. */
+    /** Applies this part's offset (in pixels, 16 to a block) and rotation. */
     public void translateAndRotate(PoseStack pose) {
         pose.translate(x / 16.0F, y / 16.0F, z / 16.0F);
         if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
             pose.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
         }
-        if (xScale != 1.0F || yScale != 1.0F || zScale != 1.0F) {
-            pose.scale(xScale, yScale, zScale);
-        }
-    }
-
-    /** A box in pixels, with its texture offset. */
-    public record Cube(int texU, int texV, float minX, float minY, float minZ,
-                       float maxX, float maxY, float maxZ) {
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the game's part pose: a model part's offset and rotation.
+// Stand-in for the game's part pose: a model part's offset (every pose here is unrotated).
 package net.minecraft.client.model.geom;
 
-public record PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
-    public static final PartPose ZERO = new PartPose(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+public record PartPose(float x, float y, float z) {
+    public static final PartPose ZERO = new PartPose(0.0F, 0.0F, 0.0F);
 
     public static PartPose offset(float x, float y, float z) {
-        return new PartPose(x, y, z, 0.0F, 0.0F, 0.0F);
+        return new PartPose(x, y, z);
     }
 }

@@ -1,11 +1,7 @@
-// Stand-in for the game's entity renderer: captures a render state, then submits it to a collector.
+// Stand-in for the game's entity renderer: captures a render state for a frame.
 package net.minecraft.client.renderer.entity;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
@@ -16,7 +12,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 
     public abstract S createRenderState();
 
-    /** A fresh state captured from {@code entity}. */
     public final S createRenderState(T entity, float partialTick) {
         S state = createRenderState();
         extractRenderState(entity, state, partialTick);
@@ -24,17 +19,5 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
     }
 
     public void extractRenderState(T entity, S state, float partialTick) {
-        state.x = Mth.lerp(partialTick, entity.xo, entity.getX());
-        state.y = Mth.lerp(partialTick, entity.yo, entity.getY());
-        state.z = Mth.lerp(partialTick, entity.zo, entity.getZ());
-        state.ageInTicks = entity.tickCount + partialTick;
-    }
-
-    /** Submits the state; the base has nothing of its own to show. */
-    public void submit(S state, PoseStack pose, SubmitNodeCollector collector) {
-    }
-
-    public float getShadowRadius() {
-        return shadowRadius;
     }
 }

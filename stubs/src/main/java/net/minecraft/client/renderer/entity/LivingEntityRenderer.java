@@ -32,10 +32,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         return layers.add(layer);
     }
 
-    public List<RenderLayer<S, M>> getLayers() {
-        return layers;
-    }
-
     @Override
     public M getModel() {
         return model;
@@ -58,12 +54,9 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         state.bodyRot = bodyRot;
         state.yRot = Mth.wrapDegrees(headRot - bodyRot);
         state.xRot = Mth.lerp(partialTick, entity.xRotO, entity.getXRot());
-        state.walkAnimationPos = entity.walkAnimation.position(partialTick);
-        state.walkAnimationSpeed = entity.walkAnimation.speed(partialTick);
         state.hasRedOverlay = entity.hurtTime > 0 || entity.deathTime > 0;
     }
 
-    @Override
     public void submit(S state, PoseStack pose, SubmitNodeCollector collector) {
         pose.pushPose();
         // Turn to the body's yaw, then flip into model space (y down, feet 24 pixels below the origin).

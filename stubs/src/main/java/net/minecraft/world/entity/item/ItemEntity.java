@@ -1,4 +1,4 @@
-// Stand-in for the game's dropped item: a stack lying in the world, falling and sliding to rest; gone after 6000 ticks.
+// Stand-in for the game's dropped item: falls and slides to rest; gone after 6000 ticks.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.network.syncher.EntityDataAccessor;

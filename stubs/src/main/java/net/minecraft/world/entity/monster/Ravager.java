@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -32,7 +31,4 @@ public class Ravager extends Raider {
     @Override
     public void applyRaidBuffs(ServerLevel level, int wave, boolean isCaptain) {
     }
-
-    @Override
-    public SoundEvent getCelebrateSound() { return null; }
 }

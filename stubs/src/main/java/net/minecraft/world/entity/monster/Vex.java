@@ -1,4 +1,4 @@
-// Stand-in for the game's vex: a small flying monster (no gravity, passes through blocks).
+// Stand-in for the game's vex: a small flying monster that passes through blocks.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Stand-in for the game's player inventory: 36 slots with a selected hotbar slot, then armor (36-39) and offhand (40).
+// Stand-in for the game's player inventory: 36 slots, then armor (36-39) and offhand (40).
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
-    public static final int SLOT_OFFHAND = 40;
     private static final EquipmentSlot[] EQUIPMENT = {
             EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD, EquipmentSlot.OFFHAND};
 
@@ -25,7 +24,6 @@ public class Inventory {
 
     public int getSelectedSlot() { return selected; }
 
-    /** A hotbar slot, 0 to 8. */
     public void setSelectedSlot(int slot) {
         if (slot < 0 || slot > 8) {
             throw new IllegalArgumentException("Invalid selected slot " + slot);
@@ -47,51 +45,6 @@ public class Inventory {
         } else {
             player.setItemSlot(EQUIPMENT[slot - INVENTORY_SIZE], stack);
         }
-    }
-
-    /** Takes up to count items out of the slot. */
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = getItem(slot);
-        ItemStack taken = stack.isEmpty() || count <= 0 ? ItemStack.EMPTY : stack.split(count);
-        if (stack.isEmpty()) {
-            setItem(slot, ItemStack.EMPTY);
-        }
-        return taken;
-    }
-
-    /** First empty main slot, or -1. */
-    public int getFreeSlot() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items.get(i).isEmpty()) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * Adds the stack: first onto matching stacks with room (selected slot, offhand, then in order), then into
-     * empty slots. What fits leaves the given stack; true when all of it fit.
-     */
-    public boolean add(ItemStack stack) {
-        List<Integer> order = new ArrayList<>(List.of(selected, SLOT_OFFHAND));
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            order.add(i);
-        }
-        for (int slot : order) {
-            ItemStack there = getItem(slot);
-            if (!stack.isEmpty() && !there.isEmpty() && ItemStack.isSameItemSameComponents(there, stack)) {
-                int moved = Math.min(there.getMaxStackSize() - there.getCount(), stack.getCount());
-                if (moved > 0) {
-                    there.grow(moved);
-                    stack.shrink(moved);
-                }
-            }
-        }
-        while (!stack.isEmpty() && getFreeSlot() >= 0) {
-            items.set(getFreeSlot(), stack.split(Math.min(stack.getCount(), stack.getMaxStackSize())));
-        }
-        return stack.isEmpty();
     }
 
     /** Server: each carried item's inventory tick (the held one knows its hand). */

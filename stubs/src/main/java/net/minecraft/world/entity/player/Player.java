@@ -1,10 +1,8 @@
-// Stand-in for the game's Player: inventory, abilities, item cooldowns, recorded messages, attacks and interactions.
+// Stand-in for the game's Player: inventory, abilities, item cooldowns and recorded messages.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -30,7 +28,6 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    private final Map<Stat<?>, Integer> stats = new HashMap<>();
     private boolean spectator;
 
     protected Player(Level level) {
@@ -44,7 +41,6 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
 
-    /** Creative play: set instabuild (nothing used up) and invulnerable. */
     public Abilities getAbilities() { return abilities; }
 
     public ItemCooldowns getCooldowns() { return cooldowns; }
@@ -67,9 +63,9 @@ public abstract class Player extends LivingEntity {
 
     public void sendOverlayMessage(Component message) { displayClientMessage(message, true); }
 
-    public void awardStat(Stat<?> stat) { stats.merge(stat, 1, Integer::sum); }
-
-    public int getStat(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
+    /** Statistics are not kept here. */
+    public void awardStat(Stat<?> stat) {
+    }
 
     @Override
     public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
@@ -91,18 +87,9 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {
-        return super.isInvulnerableTo(level, source) || abilities.invulnerable || spectator;
+        return super.isInvulnerableTo(level, source) || spectator;
     }
 
-    /** A melee hit for the attack damage attribute (held weapon's modifiers included). */
-    public void attack(Entity target) {
-        if (target != this && !spectator && level() instanceof ServerLevel level) {
-            float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-            target.hurtServer(level, damageSources().playerAttack(this), damage);
-        }
-    }
-
-    /** Using the hand on an entity. */
     public InteractionResult interactOn(Entity target, InteractionHand hand, Vec3 location) {
         return spectator ? InteractionResult.PASS : target.interact(this, hand, location);
     }

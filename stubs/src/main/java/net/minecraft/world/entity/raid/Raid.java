@@ -1,4 +1,4 @@
-// Stand-in for the game's raid: waves of raiders of the vanilla types, sized by wave and difficulty.
+// Stand-in for the game's raid: waves of vanilla raiders, sized by wave and difficulty.
 package net.minecraft.world.entity.raid;
 
 import java.util.HashSet;
@@ -18,10 +18,8 @@ public class Raid {
     private final int numGroups;
     private final Set<Raider> raiders = new HashSet<>();
     private int groupsSpawned;
-    private int raidOmenLevel = 1;
     private boolean active = true;
 
-    /** 3 waves on easy, 5 on normal, 7 on hard. */
     public Raid(ServerLevel level, BlockPos center) {
         this.level = level;
         this.center = center;
@@ -37,10 +35,6 @@ public class Raid {
 
     public boolean isActive() { return active; }
 
-    /** Above 1 the raid ends with a bonus wave. */
-    public void setRaidOmenLevel(int level) { raidOmenLevel = level; }
-
-    /** Chance a raider's weapon is enchanted when it joins: none on easy, 0.25 on normal, 0.5 on hard. */
     public float getEnchantOdds() {
         return switch (level.getDifficulty()) {
             case NORMAL -> 0.25F;
@@ -53,18 +47,15 @@ public class Raid {
 
     public int getTotalRaidersAlive() { return (int) raiders.stream().filter(Raider::isAlive).count(); }
 
-    private boolean hasMoreWaves() {
-        return groupsSpawned < numGroups || raidOmenLevel > 1 && groupsSpawned == numGroups;
-    }
+    private boolean hasMoreWaves() { return groupsSpawned < numGroups; }
 
     /** Spawns the next wave at pos: for each raider type its table count plus the difficulty's extra. */
     public void spawnGroup(ServerLevel level, BlockPos pos) {
-        boolean bonusGroup = raidOmenLevel > 1 && groupsSpawned == numGroups;
         int wave = groupsSpawned + 1;
         DifficultyInstance difficulty = level.getCurrentDifficultyAt(pos);
         for (RaiderType type : RaiderType.values()) {
-            int count = getDefaultNumSpawns(type, wave, bonusGroup)
-                    + getPotentialBonusSpawns(type, level.getRandom(), wave, difficulty, bonusGroup);
+            int count = getDefaultNumSpawns(type, wave, false)
+                    + getPotentialBonusSpawns(type, level.getRandom(), wave, difficulty, false);
             for (int i = 0; i < count; i++) {
                 Raider raider = type.entityType.create(level, EntitySpawnReason.EVENT);
                 if (raider == null) {
@@ -80,7 +71,7 @@ public class Raid {
         return type.spawnsPerWave[Math.min(bonusGroup ? numGroups : wave, type.spawnsPerWave.length - 1)];
     }
 
-    /** Pillagers and vindicators get company: 0-1 more on easy, 1 on normal, 2 on hard. */
+    /** Pillagers and vindicators get company. */
     private int getPotentialBonusSpawns(RaiderType type, RandomSource random, int wave, DifficultyInstance difficulty,
                                         boolean bonusGroup) {
         if (type == RaiderType.RAVAGER || type == RaiderType.EVOKER) {
@@ -94,7 +85,7 @@ public class Raid {
         };
     }
 
-    /** Adds the raider to the wave; a new one is placed at pos, finalized, buffed and added to the level. */
+    /** A new raider is placed at pos, finalized, buffed and added to the level. */
     public void joinRaid(ServerLevel level, int wave, Raider raider, BlockPos pos, boolean existing) {
         if (!raiders.add(raider)) {
             return;

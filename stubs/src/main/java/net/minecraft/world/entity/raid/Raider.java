@@ -27,10 +27,9 @@ public abstract class Raider extends Monster {
         builder.define(IS_CELEBRATING, false);
     }
 
-    /** Gear upgrades a raid gives a raider joining the given wave. */
     public abstract void applyRaidBuffs(ServerLevel level, int wave, boolean isCaptain);
 
-    public abstract SoundEvent getCelebrateSound();
+    public SoundEvent getCelebrateSound() { return null; }
 
     public Raid getCurrentRaid() { return raid; }
 

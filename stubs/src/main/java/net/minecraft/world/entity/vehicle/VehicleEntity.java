@@ -1,4 +1,4 @@
-// Stand-in for the game's vehicle base: takes hits as accumulated damage and breaks into its item past 40.
+// Stand-in for the game's vehicle base: hits add up as damage; past 40 it breaks into its item.
 package net.minecraft.world.entity.vehicle;
 
 import net.minecraft.network.syncher.EntityDataAccessor;

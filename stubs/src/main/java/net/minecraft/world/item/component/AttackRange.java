@@ -1,10 +1,6 @@
 // Stand-in for the game's AttackRange component: how near and far a melee item reaches.
 package net.minecraft.world.item.component;
 
-/**
- * Reach in blocks for survival and creative players; hitboxMargin grows target boxes, and mobs
- * reach mobFactor of the range.
- */
 public record AttackRange(float minRange, float maxRange, float minCreativeRange, float maxCreativeRange,
                           float hitboxMargin, float mobFactor) {
 }

@@ -21,11 +21,6 @@ public final class ChargedProjectiles {
         return items.isEmpty();
     }
 
-    /** Copies of the loaded rounds. */
-    public List<ItemStack> getItems() {
-        return items.stream().map(ItemStack::copy).toList();
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ChargedProjectiles other) || other.items.size() != items.size()) return false;
@@ -38,10 +33,5 @@ public final class ChargedProjectiles {
     @Override
     public int hashCode() {
         return items.size();
-    }
-
-    @Override
-    public String toString() {
-        return "ChargedProjectiles" + items;
     }
 }

@@ -15,12 +15,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * After delayTicks of use, each living entity in reach that the attacker meets fast enough is, per
- * condition, thrown off its mount, pushed by knockback blocks, and hit for attack damage times
- * damageMultiplier; one entity is struck at most once per contactCooldownTicks. Speeds are in blocks
- * per second along the attacker's look.
- */
+/** Speeds are in blocks per second along the attacker's look; a target is struck once per contactCooldownTicks. */
 public record KineticWeapon(int contactCooldownTicks, int delayTicks, Condition dismountConditions,
                             Condition knockbackConditions, Condition damageConditions, float knockback,
                             float damageMultiplier, Optional<SoundEvent> sound, Optional<SoundEvent> hitSound) {

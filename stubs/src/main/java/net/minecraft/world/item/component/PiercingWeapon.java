@@ -51,10 +51,7 @@ public record PiercingWeapon(boolean dealsKnockback, boolean dismounts, Optional
                 category, 1.0F, 1.0F));
     }
 
-    /**
-     * Living entities, nearest first, whose boxes (grown by the item's hitbox margin) meet the attacker's
-     * look ray within the item's attack range (3 blocks without one).
-     */
+    /** Living entities, nearest first, whose grown boxes meet the look ray within the attack range (else 3). */
     static List<LivingEntity> targetsInReach(LivingEntity attacker, EquipmentSlot slot) {
         AttackRange range = attacker.getItemBySlot(slot).get(DataComponents.ATTACK_RANGE);
         boolean creative = attacker instanceof Player p && p.hasInfiniteMaterials();

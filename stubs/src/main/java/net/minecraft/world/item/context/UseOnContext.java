@@ -16,13 +16,9 @@ public class UseOnContext {
     private final BlockHitResult hitResult;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
-    }
-
-    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
-        this.level = level;
+        this.level = player.level();
         this.player = player;
-        this.itemStack = itemStack;
+        this.itemStack = player.getItemInHand(hand);
         this.hitResult = hitResult;
     }
 
@@ -30,7 +26,6 @@ public class UseOnContext {
         return level;
     }
 
-    /** The player using the item, or null (e.g. a dispenser). */
     public Player getPlayer() {
         return player;
     }

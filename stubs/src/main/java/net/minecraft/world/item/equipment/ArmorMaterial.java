@@ -1,6 +1,7 @@
 // Stand-in for the game's ArmorMaterial: the numbers shared by a set of armor pieces.
 package net.minecraft.world.item.equipment;
 
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.resources.Identifier;
@@ -20,7 +21,7 @@ public record ArmorMaterial(int durability, Map<ArmorType, Integer> defense, int
     /** Armor, toughness and knockback resistance the piece gives in its slot. */
     public ItemAttributeModifiers createAttributes(ArmorType type) {
         EquipmentSlotGroup group = EquipmentSlotGroup.bySlot(type.getSlot());
-        Identifier id = Identifier.withDefaultNamespace("armor." + type.getName());
+        Identifier id = Identifier.withDefaultNamespace("armor." + type.name().toLowerCase(Locale.ROOT));
         ItemAttributeModifiers.Builder builder = ItemAttributeModifiers.builder()
                 .add(Attributes.ARMOR, new AttributeModifier(id, defense.getOrDefault(type, 0),
                         AttributeModifier.Operation.ADD_VALUE), group)

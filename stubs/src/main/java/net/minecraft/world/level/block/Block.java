@@ -12,11 +12,7 @@ public class Block {
     private final FluidState fluid;
     private final BlockState defaultState;
 
-    /**
-     * @param destroyTime hardness; negative means unbreakable
-     * @param collides whether entities and rays stop at it
-     * @param solidRender whether it is an opaque full cube
-     */
+    /** A negative destroyTime means unbreakable. */
     public Block(float destroyTime, float explosionResistance, boolean collides, boolean solidRender, FluidState fluid) {
         this.destroyTime = destroyTime;
         this.explosionResistance = explosionResistance;

@@ -15,9 +15,6 @@ public final class Blocks {
     public static final Block BEDROCK = register("bedrock", new Block(-1.0F, 3600000.0F, true, true, FluidState.EMPTY));
     public static final Block WATER = register("water", new Block(100.0F, 100.0F, false, false, FluidState.WATER_SOURCE));
 
-    private Blocks() {
-    }
-
     private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace(name), block);
     }

@@ -10,12 +10,8 @@ public final class GameEvent {
 
     private final String name;
 
-    public GameEvent(String name) {
+    private GameEvent(String name) {
         this.name = name;
-    }
-
-    public String name() {
-        return name;
     }
 
     @Override

@@ -10,26 +10,19 @@ public class ValueInput {
         this.values = values;
     }
 
-    private Number number(String key) {
-        return values.get(key) instanceof Number n ? n : null;
+    private Number number(String key, Number fallback) {
+        return values.get(key) instanceof Number n ? n : fallback;
     }
 
     public int getIntOr(String key, int fallback) {
-        Number n = number(key);
-        return n != null ? n.intValue() : fallback;
+        return number(key, fallback).intValue();
     }
 
     public float getFloatOr(String key, float fallback) {
-        Number n = number(key);
-        return n != null ? n.floatValue() : fallback;
+        return number(key, fallback).floatValue();
     }
 
     public double getDoubleOr(String key, double fallback) {
-        Number n = number(key);
-        return n != null ? n.doubleValue() : fallback;
-    }
-
-    public Map<String, Object> values() {
-        return values;
+        return number(key, fallback).doubleValue();
     }
 }

@@ -5,15 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ValueOutput {
-    private final Map<String, Object> values;
-
-    public ValueOutput() {
-        this(new LinkedHashMap<>());
-    }
-
-    public ValueOutput(Map<String, Object> values) {
-        this.values = values;
-    }
+    private final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putInt(String key, int value) {
         values.put(key, value);
@@ -27,11 +19,6 @@ public class ValueOutput {
         values.put(key, value);
     }
 
-    public Map<String, Object> values() {
-        return values;
-    }
-
-    /** Reads back what was written. */
     public ValueInput toInput() {
         return new ValueInput(values);
     }

@@ -1,17 +1,9 @@
-// Stand-in for the game's CollisionContext: who is asking about block shapes (nobody, or an entity).
+// Stand-in for the game's CollisionContext: who asks about block shapes (the host's shapes ignore it).
 package net.minecraft.world.phys.shapes;
 
-import net.minecraft.world.entity.Entity;
-
 public interface CollisionContext {
-    /** The entity asking, or null for the empty context. */
-    Entity getEntity();
-
     static CollisionContext empty() {
-        return () -> null;
-    }
-
-    static CollisionContext of(Entity entity) {
-        return () -> entity;
+        return new CollisionContext() {
+        };
     }
 }

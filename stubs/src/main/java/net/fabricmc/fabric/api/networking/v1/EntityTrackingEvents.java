@@ -12,9 +12,6 @@ public final class EntityTrackingEvents {
         }
     });
 
-    private EntityTrackingEvents() {
-    }
-
     @FunctionalInterface
     public interface StartTracking {
         void onStartTracking(Entity trackedEntity, ServerPlayer player);

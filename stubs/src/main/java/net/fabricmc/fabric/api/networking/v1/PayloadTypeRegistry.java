@@ -24,7 +24,6 @@ public final class PayloadTypeRegistry {
         return SERVERBOUND;
     }
 
-    /** Registering one type twice in a direction throws. */
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec) {
         Network.registerType(clientbound, type, codec);
     }

@@ -1,9 +1,7 @@
 // Stand-in for PlayerLookup: the players tracking an entity, or near a point.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -12,21 +10,12 @@ import net.minecraft.world.phys.Vec3;
 import standin.Tracker;
 
 public final class PlayerLookup {
-    private PlayerLookup() {
-    }
-
     /** The players whose client has a copy of the entity (never the entity itself). */
     public static Collection<ServerPlayer> tracking(Entity entity) {
         return Tracker.trackingPlayers(entity);
     }
 
     public static Collection<ServerPlayer> around(ServerLevel level, Vec3 pos, double radius) {
-        List<ServerPlayer> found = new ArrayList<>();
-        for (ServerPlayer player : level.players()) {
-            if (player.distanceToSqr(pos) <= radius * radius) {
-                found.add(player);
-            }
-        }
-        return found;
+        return level.getEntitiesOfClass(ServerPlayer.class, null, p -> p.distanceToSqr(pos) <= radius * radius);
     }
 }

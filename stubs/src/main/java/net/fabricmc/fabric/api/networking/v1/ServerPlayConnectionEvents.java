@@ -12,9 +12,6 @@ public final class ServerPlayConnectionEvents {
         }
     });
 
-    private ServerPlayConnectionEvents() {
-    }
-
     @FunctionalInterface
     public interface Disconnect {
         void onPlayDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server);

@@ -6,9 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 import standin.Network;
 
 public final class ServerPlayNetworking {
-    private ServerPlayNetworking() {
-    }
-
     /** @return false if the type already had a receiver */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
@@ -17,7 +14,6 @@ public final class ServerPlayNetworking {
                 payload -> handler.receive((T) payload, new Context(Network.connectedPlayer())));
     }
 
-    /** Whether the player's client has a receiver for the type. */
     public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) {
         return Network.clientCanReceive(player, type);
     }

@@ -1,39 +1,29 @@
-// Stand-in for the game's part definition: boxes, pose and named children, baked into model parts.
+// Stand-in for the game's part definition: pose and named children, baked into model parts.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 
 public class PartDefinition {
-    private final List<ModelPart.Cube> cubes;
     private final PartPose pose;
     private final Map<String, PartDefinition> children = new LinkedHashMap<>();
 
-    PartDefinition(List<ModelPart.Cube> cubes, PartPose pose) {
-        this.cubes = cubes;
+    PartDefinition(PartPose pose) {
         this.pose = pose;
     }
 
     public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
-        PartDefinition child = new PartDefinition(cubes.cubes(), pose);
+        PartDefinition child = new PartDefinition(pose);
         children.put(name, child);
         return child;
-    }
-
-    public PartDefinition getChild(String name) {
-        return children.get(name);
     }
 
     public ModelPart bake() {
         Map<String, ModelPart> parts = new LinkedHashMap<>();
         children.forEach((name, child) -> parts.put(name, child.bake()));
-        ModelPart part = new ModelPart(cubes, parts);
-        part.setInitialPose(pose);
-        part.loadPose(pose);
-        return part;
+        return new ModelPart(parts, pose);
     }
 }

@@ -9,10 +9,6 @@ import java.util.Map;
 
 /** Also carries the animation library's per-frame data, as the mod reads it from every entity state. */
 public class EntityRenderState implements GeoRenderState {
-    public double x;
-    public double y;
-    public double z;
-    public float ageInTicks;
     public boolean isInvisible;
     public int lightCoords = 0xF000F0;
     private final Map<DataTicket<?>, Object> geckolibData = new HashMap<>();

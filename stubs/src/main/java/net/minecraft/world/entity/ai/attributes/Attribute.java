@@ -1,7 +1,7 @@
-// Stand-in for the game's Attribute: a named number with a default and a valid range.
+// Stand-in for the game's Attribute: a number with a default and a valid range.
 package net.minecraft.world.entity.ai.attributes;
 
-public record Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
+public record Attribute(double defaultValue, double minValue, double maxValue) {
     public double getDefaultValue() { return defaultValue; }
 
     public double sanitizeValue(double value) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's attribute instance: a base value plus modifiers, combined on read.
+// Stand-in for the game's attribute instance: a base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
@@ -17,15 +17,7 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public double getBaseValue() { return baseValue; }
-
     public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
-
-    public void addTransientModifier(AttributeModifier modifier) {
-        if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
-            throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
-        }
-    }
 
     public void addOrUpdateTransientModifier(AttributeModifier modifier) { modifiers.put(modifier.id(), modifier); }
 

@@ -5,11 +5,6 @@ import net.minecraft.resources.Identifier;
 
 public record AttributeModifier(Identifier id, double amount, Operation operation) {
     public enum Operation {
-        /** Added to the base value. */
-        ADD_VALUE,
-        /** Adds amount times the (base + added) value. */
-        ADD_MULTIPLIED_BASE,
-        /** Multiplies the running total by (1 + amount). */
-        ADD_MULTIPLIED_TOTAL
+        ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's attribute supplier: the attributes an entity type has and their base values.
+// Stand-in for the game's attribute supplier: an entity type's attributes and their base values.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the game's attribute constants the mod and the host use, registered in the attribute registry.
+// Stand-in for the game's attribute constants the mod and the host use.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.core.Holder;
@@ -23,6 +23,6 @@ public final class Attributes {
 
     private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
         return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, Identifier.withDefaultNamespace(name),
-                new Attribute("attribute.name." + name, defaultValue, min, max));
+                new Attribute(defaultValue, min, max));
     }
 }

@@ -16,7 +16,6 @@ public class FloatGoal extends Goal {
     @Override
     public boolean canUse() { return mob.isInWater(); }
 
-    /** Enough lift to beat gravity. */
     @Override
     public void tick() { mob.push(0.0, 0.12, 0.0); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's AI goal: a task a mob's goal selector starts, ticks and stops.
+// Stand-in for the game's AI goal: a task a goal selector starts, ticks and stops.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -9,8 +9,6 @@ public abstract class Goal {
     public abstract boolean canUse();
 
     public boolean canContinueToUse() { return canUse(); }
-
-    public boolean isInterruptable() { return true; }
 
     public void start() {
     }
@@ -30,8 +28,6 @@ public abstract class Goal {
     }
 
     public EnumSet<Flag> getFlags() { return flags; }
-
-    protected int adjustedTickDelay(int ticks) { return ticks; }
 
     public enum Flag {
         MOVE, LOOK, JUMP, TARGET

@@ -1,4 +1,4 @@
-// Stand-in for the game's goal selector: runs goals by priority, each flag (move, look...) held by one goal at a time.
+// Stand-in for the game's goal selector: runs goals by priority, each flag held by one goal at a time.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
@@ -31,8 +31,6 @@ public class GoalSelector {
 
     public List<Goal> getAvailableGoals() { return goals.stream().map(e -> e.goal).toList(); }
 
-    public List<Goal> getRunningGoals() { return goals.stream().filter(e -> e.running).map(e -> e.goal).toList(); }
-
     /** Stops goals that cannot go on, starts usable ones whose flags are free (or held lower), ticks the running. */
     public void tick() {
         for (Entry entry : List.copyOf(goals)) {
@@ -62,7 +60,7 @@ public class GoalSelector {
 
     private boolean canTake(Goal.Flag flag, Entry candidate) {
         Entry holder = locks.get(flag);
-        return holder == null || holder.priority > candidate.priority && holder.goal.isInterruptable();
+        return holder == null || holder.priority > candidate.priority;
     }
 
     private void stop(Entry entry) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's look-at goal: now and then, watch the nearest entity of a class (or the target) a while.
+// Stand-in for the game's look-at goal: now and then watch the nearest entity of a class (or the target).
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.Comparator;
@@ -14,10 +14,6 @@ public class LookAtPlayerGoal extends Goal {
     private final float probability;
     private LivingEntity lookAt;
     private int lookTime;
-
-    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance) {
-        this(mob, lookAtType, lookDistance, 0.02F);
-    }
 
     public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance, float probability) {
         this.mob = mob;

@@ -1,4 +1,4 @@
-// Stand-in for the game's melee goal: chase the target and hit it when in reach, once per 20 ticks.
+// Stand-in for the game's melee goal: chase the target and hit it in reach, once per 20 ticks.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -45,9 +45,6 @@ public class MeleeAttackGoal extends Goal {
     }
 
     @Override
-    public boolean requiresUpdateEveryTick() { return true; }
-
-    @Override
     public void tick() {
         LivingEntity target = mob.getTarget();
         if (target == null) {
@@ -63,7 +60,7 @@ public class MeleeAttackGoal extends Goal {
         ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
         if (ticksUntilNextAttack == 0 && inReach && mob.getSensing().hasLineOfSight(target)
                 && mob.level() instanceof ServerLevel level) {
-            ticksUntilNextAttack = adjustedTickDelay(20);
+            ticksUntilNextAttack = 20;
             mob.swing(InteractionHand.MAIN_HAND);
             mob.doHurtTarget(level, target);
         }

@@ -1,4 +1,4 @@
-// Stand-in for the game's crossbow goal: close to range, charge for a second, then loose a bolt at a seen target.
+// Stand-in for the game's crossbow goal: close to range, charge a second, then shoot a seen target.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -31,9 +31,6 @@ public class RangedCrossbowAttackGoal<T extends Monster> extends Goal {
         mob.setAggressive(false);
         chargeTicks = 0;
     }
-
-    @Override
-    public boolean requiresUpdateEveryTick() { return true; }
 
     @Override
     public void tick() {

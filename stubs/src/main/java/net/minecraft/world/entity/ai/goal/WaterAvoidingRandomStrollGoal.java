@@ -1,4 +1,4 @@
-// Stand-in for the game's idle stroll goal: now and then walk to a random dry spot within 10 blocks.
+// Stand-in for the game's idle stroll goal: now and then walk to a dry spot within 10 blocks.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;

@@ -23,7 +23,6 @@ public class PathNavigation {
         return true;
     }
 
-    /** Follows the entity until it is reached or navigation stops. */
     public boolean moveTo(Entity entity, double speedModifier) {
         moveTo(entity.getX(), entity.getY(), entity.getZ(), speedModifier);
         this.targetEntity = entity;
@@ -37,10 +36,7 @@ public class PathNavigation {
 
     public boolean isDone() { return target == null; }
 
-    /**
-     * Sets the walker's horizontal motion toward the target at movement speed x modifier blocks a tick;
-     * a mob riding another mob (a horse) walks it instead.
-     */
+    /** Speed: movement speed x modifier blocks a tick; a mob riding another mob (a horse) walks it instead. */
     public void tick() {
         if (targetEntity != null) {
             target = targetEntity.isRemoved() ? null : targetEntity.position();

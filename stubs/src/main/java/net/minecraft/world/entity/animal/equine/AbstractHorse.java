@@ -1,4 +1,4 @@
-// Stand-in for the game's horse base: tameable, saddled, ridden; carries its rider where the rider walks.
+// Stand-in for the game's horse base: tameable and ridden.
 package net.minecraft.world.entity.animal.equine;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -6,8 +6,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -45,11 +43,4 @@ public abstract class AbstractHorse extends PathfinderMob {
 
     @Override
     protected boolean canAddPassenger(Entity passenger) { return getPassengers().isEmpty() && !isBaby(); }
-
-    /** The rider steers once the horse is saddled. */
-    @Override
-    public LivingEntity getControllingPassenger() {
-        return !getItemBySlot(EquipmentSlot.SADDLE).isEmpty() && getFirstPassenger() instanceof LivingEntity rider
-                ? rider : null;
-    }
 }

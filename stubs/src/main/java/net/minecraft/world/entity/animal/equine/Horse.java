@@ -40,7 +40,6 @@ public class Horse extends AbstractHorse {
         return super.applyImplicitComponent(type, value);
     }
 
-    /** A random coat. */
     @Override
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
                                         EntitySpawnReason reason, SpawnGroupData spawnData) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's iron golem: a sturdy village defender that fights monsters.
+// Stand-in for the game's iron golem: a sturdy defender that fights monsters.
 package net.minecraft.world.entity.animal.golem;
 
 import net.minecraft.world.entity.EntityType;

@@ -15,7 +15,7 @@ public abstract class AbstractIllager extends Raider {
         super(type, level);
     }
 
-    /** Strikes back (alerting other raiders), and hunts players, villagers and iron golems. */
+    /** Strikes back (alerting other raiders); hunts players, villagers and iron golems. */
     protected void addIllagerTargets(boolean villagersMustBeSeen) {
         targetSelector.addGoal(1, new HurtByTargetGoal(this, Raider.class).setAlertOthers());
         targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
@@ -26,6 +26,6 @@ public abstract class AbstractIllager extends Raider {
     public IllagerArmPose getArmPose() { return IllagerArmPose.CROSSED; }
 
     public enum IllagerArmPose {
-        CROSSED, ATTACKING, SPELLCASTING, BOW_AND_ARROW, CROSSBOW_HOLD, CROSSBOW_CHARGE, CELEBRATING, NEUTRAL
+        CROSSED, ATTACKING, CELEBRATING
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's pillager: a crossbow raider with the usual illager targets.
+// Stand-in for the game's pillager: a crossbow raider.
 package net.minecraft.world.entity.monster.illager;
 
 import net.minecraft.server.level.ServerLevel;
@@ -62,7 +62,7 @@ public class Pillager extends AbstractIllager {
 
     public boolean isHoldingCrossbow() { return getMainHandItem().getItem() instanceof CrossbowItem; }
 
-    /** Looses a bolt that strikes at once for the attack damage (there are no arrow entities here). */
+    /** Strikes at once (there are no arrow entities here). */
     public void performRangedAttack(LivingEntity target) {
         if (level() instanceof ServerLevel level) {
             float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
@@ -73,18 +73,6 @@ public class Pillager extends AbstractIllager {
     @Override
     public void applyRaidBuffs(ServerLevel level, int wave, boolean isCaptain) {
     }
-
-    @Override
-    public IllagerArmPose getArmPose() {
-        return isCelebrating() ? IllagerArmPose.CELEBRATING
-                : isHoldingCrossbow() ? IllagerArmPose.CROSSBOW_HOLD : IllagerArmPose.NEUTRAL;
-    }
-
-    @Override
-    public SoundEvent getCelebrateSound() { return SoundEvents.PILLAGER_CELEBRATE; }
-
-    @Override
-    protected SoundEvent getAmbientSound() { return SoundEvents.PILLAGER_AMBIENT; }
 
     @Override
     protected SoundEvent getHurtSound(DamageSource source) { return SoundEvents.PILLAGER_HURT; }

@@ -8,7 +8,4 @@ public abstract class SpellcasterIllager extends AbstractIllager {
     protected SpellcasterIllager(EntityType<? extends SpellcasterIllager> type, Level level) {
         super(type, level);
     }
-
-    @Override
-    public IllagerArmPose getArmPose() { return isCelebrating() ? IllagerArmPose.CELEBRATING : IllagerArmPose.CROSSED; }
 }

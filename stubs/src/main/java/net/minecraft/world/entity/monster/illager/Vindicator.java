@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.monster.illager;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -53,13 +52,4 @@ public class Vindicator extends AbstractIllager {
     @Override
     public void applyRaidBuffs(ServerLevel level, int wave, boolean isCaptain) {
     }
-
-    @Override
-    public IllagerArmPose getArmPose() {
-        return isAggressive() ? IllagerArmPose.ATTACKING
-                : isCelebrating() ? IllagerArmPose.CELEBRATING : IllagerArmPose.CROSSED;
-    }
-
-    @Override
-    public SoundEvent getCelebrateSound() { return null; }
 }

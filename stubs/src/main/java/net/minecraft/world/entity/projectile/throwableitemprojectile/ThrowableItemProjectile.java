@@ -58,10 +58,8 @@ public abstract class ThrowableItemProjectile extends Entity {
 
     public Entity getOwner() { return owner; }
 
-    /** Downward speed added each tick. */
     protected double getDefaultGravity() { return 0.03; }
 
-    /** Share of the motion kept each tick. */
     protected float getAirDrag() { return 0.99F; }
 
     /** Sets off along (x, y, z) at the given speed, the direction spread by inaccuracy. */

@@ -40,7 +40,6 @@ public final class BlockState {
         return block.fluid();
     }
 
-    /** Whether entities and block rays stop at it. */
     public boolean blocksMotion() {
         return block.hasCollision();
     }

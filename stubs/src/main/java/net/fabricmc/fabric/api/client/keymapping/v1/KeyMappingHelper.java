@@ -29,7 +29,6 @@ public final class KeyMappingHelper {
         return mapping.getKey();
     }
 
-    /** The mappings registered so far. */
     public static List<KeyMapping> registered() {
         return Collections.unmodifiableList(REGISTERED);
     }

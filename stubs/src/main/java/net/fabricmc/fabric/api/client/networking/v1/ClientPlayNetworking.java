@@ -7,9 +7,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import standin.Network;
 
 public final class ClientPlayNetworking {
-    private ClientPlayNetworking() {
-    }
-
     /** @return false if the type already had a receiver */
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
@@ -20,7 +17,6 @@ public final class ClientPlayNetworking {
         });
     }
 
-    /** Whether the server has a receiver for the type. */
     public static boolean canSend(CustomPacketPayload.Type<?> type) {
         return Network.serverCanReceive(type);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the entity renderer registry: entity type to renderer provider, built on request.
+// Stand-in for the entity renderer registry: entity type to renderer provider.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.Collections;

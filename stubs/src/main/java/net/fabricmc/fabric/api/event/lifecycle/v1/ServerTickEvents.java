@@ -5,15 +5,11 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerTickEvents {
-    /** Fired after every entity of the server has ticked. */
     public static final Event<EndTick> END_SERVER_TICK = new Event<>(list -> server -> {
         for (EndTick l : list) {
             l.onEndTick(server);
         }
     });
-
-    private ServerTickEvents() {
-    }
 
     @FunctionalInterface
     public interface EndTick {

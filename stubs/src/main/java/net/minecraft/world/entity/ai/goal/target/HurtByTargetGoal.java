@@ -1,4 +1,4 @@
-// Stand-in for the game's revenge goal: target whoever last hurt the mob, optionally alerting its own kind.
+// Stand-in for the game's revenge goal: target whoever last hurt the mob, maybe alerting its own kind.
 package net.minecraft.world.entity.ai.goal.target;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -35,7 +35,6 @@ public class HurtByTargetGoal extends TargetGoal {
         return canAttack(attacker);
     }
 
-    /** Others of the mob's class nearby without a target take the attacker too. */
     @Override
     public void start() {
         targetMob = mob.getLastHurtByMob();

@@ -1,4 +1,4 @@
-// Stand-in for the game's nearest-target goal: now and then pick the nearest attackable entity of a class in range.
+// Stand-in for the game's nearest-target goal: now and then target the nearest attackable entity of a class.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.Comparator;
@@ -14,7 +14,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         this.targetType = targetType;
     }
 
-    /** Looks on about one tick in ten. */
     @Override
     public boolean canUse() {
         if (mob.getRandom().nextInt(10) != 0) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's target goal base: keeps a target while it is valid and within follow range.
+// Stand-in for the game's target goal base: keeps a valid target within follow range.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
@@ -22,13 +22,11 @@ public abstract class TargetGoal extends Goal {
 
     protected double getFollowDistance() { return mob.getAttributeValue(Attributes.FOLLOW_RANGE); }
 
-    /** Alive and not a creative or spectating player. */
     protected static boolean isValid(LivingEntity target) {
         return target != null && target.isAlive()
                 && !(target instanceof Player p && (p.isCreative() || p.isSpectator()));
     }
 
-    /** Valid, attackable, and in sight when it must be seen. */
     protected boolean canAttack(LivingEntity target) {
         return isValid(target) && target != mob && mob.canAttack(target)
                 && (!mustSee || mob.getSensing().hasLineOfSight(target));

@@ -22,7 +22,6 @@ public final class FabricDefaultAttributeRegistry {
         SUPPLIERS.put(type, supplier);
     }
 
-    /** The registered supplier, or null when the type has none. */
     public static AttributeSupplier get(EntityType<?> type) {
         return SUPPLIERS.get(type);
     }

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.Gui;
@@ -56,8 +57,12 @@ public class Minecraft {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
+    /** An entity target is attacked on the server (as the attack packet does). */
     public boolean startAttack() {
         attacks.add(hitResult);
+        if (hitResult instanceof EntityHitResult e) {
+            onServer(e.getEntity(), ServerPlayer::attack);
+        }
         return hitResult != null && hitResult.getType() != HitResult.Type.MISS;
     }
 
@@ -72,15 +77,8 @@ public class Minecraft {
         uses.add(hitResult);
         HitResult target = hitResult;
         if (target instanceof EntityHitResult e) {
-            int id = e.getEntity().getId();
             Vec3 at = e.getLocation().subtract(e.getEntity().position());
-            Network.runOnServer(() -> {
-                ServerPlayer sp = Network.connectedPlayer();
-                Entity server = sp == null ? null : sp.level().getEntity(id);
-                if (server != null) {
-                    sp.interactOn(server, InteractionHand.MAIN_HAND, at);
-                }
-            });
+            onServer(e.getEntity(), (sp, server) -> sp.interactOn(server, InteractionHand.MAIN_HAND, at));
         } else if (target instanceof BlockHitResult b && b.getType() == HitResult.Type.BLOCK) {
             Network.runOnServer(() -> {
                 ServerPlayer sp = Network.connectedPlayer();
@@ -89,6 +87,18 @@ public class Minecraft {
                 }
             });
         }
+    }
+
+    /** Runs {@code action} on the server with the joined player and the server copy of {@code target}. */
+    private static void onServer(Entity target, BiConsumer<ServerPlayer, Entity> action) {
+        int id = target.getId();
+        Network.runOnServer(() -> {
+            ServerPlayer sp = Network.connectedPlayer();
+            Entity server = sp == null ? null : sp.level().getEntity(id);
+            if (server != null) {
+                action.accept(sp, server);
+            }
+        });
     }
 
     public void pickBlockOrEntity() {

@@ -90,6 +90,13 @@ public abstract class Player extends LivingEntity {
         return super.isInvulnerableTo(level, source) || spectator;
     }
 
+    /** A melee hit with the attack damage of what the player holds. */
+    public void attack(Entity target) {
+        if (!spectator && level() instanceof ServerLevel server) {
+            target.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        }
+    }
+
     public InteractionResult interactOn(Entity target, InteractionHand hand, Vec3 location) {
         return spectator ? InteractionResult.PASS : target.interact(this, hand, location);
     }

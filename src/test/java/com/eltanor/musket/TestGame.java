@@ -1,22 +1,15 @@
 package com.eltanor.musket;
 
 import com.eltanor.musket.config.MusketConfig;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.Comparator;
 import java.util.stream.Stream;
-
 import standin.Game;
 
-/**
- * Starts the stand-in game for a test class. Surefire gives each test class a JVM of its own, so
- * each class boots once, in a fresh run folder under target/run.
- */
+/** Boots the stand-in game once per test class (one JVM each) in a fresh folder under target/run. */
 public final class TestGame {
-
     private TestGame() {
     }
 
@@ -28,14 +21,11 @@ public final class TestGame {
     public static Game boot(Class<?> testClass, String configJson) {
         Path runDir = Path.of("target", "run", testClass.getSimpleName());
         try {
-            if (Files.exists(runDir)) {
+            if (Files.exists(runDir))
                 try (Stream<Path> files = Files.walk(runDir)) {
                     files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
                 }
-            }
-            if (configJson != null) {
-                writeConfig(runDir.resolve("config"), configJson);
-            }
+            if (configJson != null) writeConfig(runDir, configJson);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -45,15 +35,15 @@ public final class TestGame {
     /** Rewrites the config file of the booted game and loads it, as a restart would. */
     public static void reloadConfig(String configJson) {
         try {
-            writeConfig(Game.get().runDir.resolve("config"), configJson);
+            writeConfig(Game.get().runDir, configJson);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         MusketConfig.load();
     }
 
-    private static void writeConfig(Path configDir, String json) throws IOException {
-        Files.createDirectories(configDir);
-        Files.writeString(configDir.resolve("napoleonic-musket.json"), json);
+    static void writeConfig(Path runDir, String json) throws IOException {
+        Files.createDirectories(runDir.resolve("config"));
+        Files.writeString(runDir.resolve("config/napoleonic-musket.json"), json);
     }
 }

@@ -12,9 +12,7 @@ import com.eltanor.musket.client.MusketInput;
 import com.eltanor.musket.entity.MusketBallEntity;
 import com.eltanor.musket.network.*;
 import com.eltanor.musket.registry.ModEntities;
-
 import java.util.List;
-
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.*;
@@ -293,9 +291,11 @@ class CannonEntityTest {
     @Test
     void damageScalesDecaysBreaksAndStateSaves() {
         var c = place(0.5, 4.5);
-        c.hurtServer(L, c.damageSources().explosion(null, null), 30); G.tick();
-        assertEquals(19, c.getDamage(), 1e-4);
-        c.hurtServer(L, c.damageSources().explosion(null, null), 33);
+        hold(MUSKET, 1); // unloaded: a left click hits with the bayonet's 7
+        G.minecraft.hitResult = new net.minecraft.world.phys.EntityHitResult(Tracker.clientCopy(c));
+        keys().keyAttack.press(); G.tick(); keys().keyAttack.release();
+        assertEquals(7 * 40 / 60f - 1, c.getDamage(), 1e-4);
+        c.hurtServer(L, c.damageSources().explosion(null, null), 60);
         assertTrue(c.isRemoved());
         assertTrue(((ItemEntity) all(ItemEntity.class).get(0)).getItem().is(CANNON));
         var d = load(place(0.5, 3.5), CANNON_SHELL);

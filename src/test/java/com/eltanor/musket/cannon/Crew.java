@@ -2,7 +2,6 @@ package com.eltanor.musket.cannon;
 
 import com.eltanor.musket.client.MusketInput;
 import com.eltanor.musket.registry.ModItems;
-
 import net.minecraft.client.*;
 import net.minecraft.core.*;
 import net.minecraft.server.level.ServerPlayer;

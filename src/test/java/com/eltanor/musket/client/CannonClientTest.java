@@ -1,15 +1,14 @@
 package com.eltanor.musket.client;
 
 import static com.eltanor.musket.cannon.Crew.*;
+import static net.minecraft.client.CameraType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltanor.musket.TestGame;
 import com.eltanor.musket.cannon.*;
 import com.eltanor.musket.network.CannonFiredPayload;
 import com.eltanor.musket.registry.ModItems;
-
 import java.util.List;
-
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.*;
 import net.minecraft.core.particles.*;
@@ -23,7 +22,7 @@ class CannonClientTest {
 
     @AfterEach
     void tidy() {
-        O.setCameraType(CameraType.FIRST_PERSON);
+        O.setCameraType(FIRST_PERSON);
         TestGame.reloadConfig("{}");
         reset();
     }
@@ -53,7 +52,7 @@ class CannonClientTest {
         assertEquals(G.level.getGameTime() - 1, ((CannonEntity) Tracker.clientCopy(c)).lastFireTime);
         assertTrue(seen().stream().anyMatch(o -> o instanceof ColorParticleOption f && f.type() == ParticleTypes.FLASH));
         assertTrue(seen().containsAll(List.of(ParticleTypes.EXPLOSION, ParticleTypes.FLAME, ParticleTypes.WHITE_SMOKE)));
-        assertEquals(CameraType.THIRD_PERSON_BACK, O.getCameraType());
+        assertEquals(THIRD_PERSON_BACK, O.getCameraType());
         assertEquals(4.5f, shake("shakeStrength"));
     }
 
@@ -61,17 +60,17 @@ class CannonClientTest {
     void cameraIsGivenBackOnlyIfTakenAndOthersShakeLessWithDistance() throws Exception {
         var c = place(0.5, 4.5);
         int me = p().getId();
-        assertEquals(CameraType.THIRD_PERSON_BACK, shot(c, me, 5, 44));
-        assertEquals(CameraType.FIRST_PERSON, shot(c, -1, 99, 1));
+        assertEquals(THIRD_PERSON_BACK, shot(c, me, 5, 44));
+        assertEquals(FIRST_PERSON, shot(c, -1, 99, 1));
         shot(c, me, 5, 1);
-        O.setCameraType(CameraType.THIRD_PERSON_FRONT);
-        assertEquals(CameraType.THIRD_PERSON_FRONT, shot(c, -1, 99, 50));
-        O.setCameraType(CameraType.THIRD_PERSON_BACK);
-        assertEquals(CameraType.THIRD_PERSON_BACK, shot(c, me, 5, 50));
-        O.setCameraType(CameraType.FIRST_PERSON);
-        assertEquals(CameraType.FIRST_PERSON, shot(c, me, 13, 15));
+        O.setCameraType(THIRD_PERSON_FRONT);
+        assertEquals(THIRD_PERSON_FRONT, shot(c, -1, 99, 50));
+        O.setCameraType(THIRD_PERSON_BACK);
+        assertEquals(THIRD_PERSON_BACK, shot(c, me, 5, 50));
+        O.setCameraType(FIRST_PERSON);
+        assertEquals(FIRST_PERSON, shot(c, me, 13, 15));
         TestGame.reloadConfig("{\"cannonThirdPersonCamera\":false}");
-        assertEquals(CameraType.FIRST_PERSON, shot(c, me, 5, 15));
+        assertEquals(FIRST_PERSON, shot(c, me, 5, 15));
         shot(c, -1, 30.5, 1);
         assertEquals(0.75f, shake("shakeStrength"), 1e-4); G.tick(15);
         shot(c, -1, 60.5, 1);

@@ -7,16 +7,13 @@ import com.eltanor.musket.NapoleonicMusket;
 import com.eltanor.musket.TestGame;
 import com.eltanor.musket.cannon.*;
 import com.eltanor.musket.cuirassier.PillagerCuirassierEntity;
+import com.eltanor.musket.registry.*;
 import com.eltanor.musket.soldier.PillagerFusilierEntity;
 import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.animation.state.BoneSnapshot;
 import com.geckolib.renderer.GeoEntityRenderer;
 import com.mojang.blaze3d.vertex.PoseStack;
-
-import com.eltanor.musket.registry.*;
-
 import java.util.List;
-
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -28,12 +25,9 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.phys.EntityHitResult;
-
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
-
-import standin.Game;
-import standin.Tracker;
+import standin.*;
 
 /** Jobs 3-6: cannons, soldiers, evokers, vexes and player arms as drawn. */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -72,11 +66,9 @@ class FigureRenderTest {
         server(cannon).setElevation(10f);
         game.tick();
         assertEquals(TEN, bone(cannon, "barrel").getRotX(), 1e-5);
-        game.player.setItemInHand(MAIN_HAND, new ItemStack(Items.FLINT_AND_STEEL));
-        game.minecraft.hitResult = new EntityHitResult(cannon);
-        game.minecraft.options.keyUse.press();
-        game.tick(3);
-        game.minecraft.options.keyUse.release();
+        Crew.hold(Items.FLINT_AND_STEEL, 1);
+        Crew.click(new EntityHitResult(cannon));
+        game.tick(2);
         assertTrue(game.minecraft.level.particles.stream().anyMatch(p -> p.options() == ParticleTypes.FLAME));
         for (int i = 0; i < 30 && cannon.lastFireTime < 0; i++) game.tick();
         assertFalse(bone(cannon, "blast").isSkipRender());

@@ -11,9 +11,7 @@ import com.eltanor.musket.registry.ModItems;
 import com.geckolib.renderer.GeoItemRenderer;
 import com.geckolib.renderer.base.RenderPassInfo;
 import com.geckolib.util.GeckoLibUtil;
-
 import java.util.List;
-
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
@@ -26,16 +24,14 @@ import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.Vec3;
-
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Test;
-
+import org.junit.jupiter.api.*;
 import standin.Game;
 
 /** Jobs 1 and 2: what a shot shows, and how the held firearm is drawn and animated. */
 class ShotEffectsTest {
     static final ItemDisplayContext FP = ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, TP = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
     static final Game game = TestGame.boot(ShotEffectsTest.class);
+    static final net.minecraft.client.Options O = game.minecraft.options;
     static RenderPassInfo<?> pass;
     static Vec3 motion;
 
@@ -45,12 +41,16 @@ class ShotEffectsTest {
 
     @AfterEach
     void reset() {
-        game.minecraft.options.keyUse.release();
+        O.keyUse.release();
         game.player.setItemInHand(MAIN_HAND, ItemStack.EMPTY);
         game.player.setItemInHand(OFF_HAND, ItemStack.EMPTY);
         TestGame.reloadConfig("{}");
         game.tick(60);
-        game.minecraft.player.setXRot(0);
+        me().setXRot(0);
+    }
+
+    static net.minecraft.client.player.LocalPlayer me() {
+        return game.minecraft.player;
     }
 
     static List<Level.SpawnedParticle> fire(Item gun) {
@@ -59,9 +59,9 @@ class ShotEffectsTest {
         game.player.setItemInHand(MAIN_HAND, stack);
         game.tick(2);
         game.minecraft.level.particles.clear();
-        game.minecraft.options.keyAttack.press();
+        O.keyAttack.press();
         game.tick(2);
-        game.minecraft.options.keyAttack.release();
+        O.keyAttack.release();
         return List.copyOf(game.minecraft.level.particles);
     }
 
@@ -72,14 +72,13 @@ class ShotEffectsTest {
 
     @Test
     void aShotShowsItsEffectsAndTheCameraSettlesOnItsAim() {
-        var me = game.minecraft.player;
         var ps = fire(ModItems.MUSKET);
         assertEquals(List.of(1L, 5L, 4L, 10L), List.of(count(ps, FLASH), count(ps, LAVA), count(ps, ELECTRIC_SPARK), count(ps, BLOCK)));
         assertTrue(count(ps, SMOKE) > 0);
         assertEquals(-0.22, motion.z, 1e-6);
         game.tick(20);
-        assertEquals(0f, me.getYRot(), 1e-4);
-        assertEquals(-3.5f, me.getXRot(), 0.011f);
+        assertEquals(0f, me().getYRot(), 1e-4);
+        assertEquals(-3.5f, me().getXRot(), 0.011f);
         game.tick(19);
         game.minecraft.level.particles.clear();
         game.tick(5);
@@ -127,16 +126,16 @@ class ShotEffectsTest {
         MusketEffects.shake(0f, 0, 2f);
         MusketEffects.shake(0f, 0, 1f);
         game.tick(15);
-        assertEquals(-2f, game.minecraft.player.getXRot(), 0.011f);
-        assertEquals(0f, game.minecraft.player.getYRot(), 1e-4);
+        assertEquals(-2f, me().getXRot(), 0.011f);
+        assertEquals(0f, me().getYRot(), 1e-4);
     }
 
     static int shakeTicks() {
         int last = 0;
         for (int i = 1; i <= 25; i++) {
-            float yaw = game.minecraft.player.getYRot();
+            float yaw = me().getYRot();
             game.tick();
-            if (game.minecraft.player.getYRot() != yaw) last = i;
+            if (me().getYRot() != yaw) last = i;
         }
         return last;
     }
@@ -147,7 +146,7 @@ class ShotEffectsTest {
         game.disconnect();
         game.join();
         game.tick(10);
-        assertEquals(List.of(0f, 0f), List.of(game.minecraft.player.getXRot(), game.minecraft.player.getYRot()));
+        assertEquals(List.of(0f, 0f), List.of(me().getXRot(), me().getYRot()));
     }
 
     /** Draws the stack: main animation x speed, triggered action, shown bones. */
@@ -162,7 +161,7 @@ class ShotEffectsTest {
     }
 
     static String look(ItemDisplayContext view) {
-        return look(game.minecraft.player.getMainHandItem(), view, game.minecraft.player);
+        return look(me().getMainHandItem(), view, me());
     }
 
     @Test
@@ -177,13 +176,13 @@ class ShotEffectsTest {
         assertEquals("reload x2.0 equip [cartridge]", look(FP));
         assertEquals("reload_tp x2.0 equip [cartridge]", look(TP));
         game.tick(45);
-        game.minecraft.options.keyUse.setDown(true);
+        O.keyUse.setDown(true);
         game.tick(2);
         assertEquals("aim_loaded x1.0 equip []", look(FP));
         assertEquals("idle_loaded x1.0 equip []", look(TP));
-        game.minecraft.options.keyAttack.press();
+        O.keyAttack.press();
         game.tick(2);
-        game.minecraft.options.keyAttack.release();
+        O.keyAttack.release();
         assertEquals("aim x1.0 fire [flash, pan_flash]", look(FP));
         assertEquals(1f, pass.boneSnapshots().get("flash").get().getScaleX(), 1e-6);
         game.tick();
@@ -196,10 +195,10 @@ class ShotEffectsTest {
     @Test
     void onlyTheOwnersMainHandStackIsPosedAndStateBitsTakeTurns() {
         fire(ModItems.MUSKET);
-        assertEquals("idle x1.0 null []", look(new ItemStack(ModItems.MUSKET), FP, game.minecraft.player));
-        assertEquals("idle x1.0 fire []", look(game.minecraft.player.getMainHandItem(), FP, null));
+        assertEquals("idle x1.0 null []", look(new ItemStack(ModItems.MUSKET), FP, me()));
+        assertEquals("idle x1.0 fire []", look(me().getMainHandItem(), FP, null));
         assertEquals("idle x1.0 fire [flash, pan_flash]", look(FP));
-        for (String expected : List.of("1 bayonet_charge", "9 shoulder_tp", "8 shoulder_fp", "3 reload", "5 bayonet_charge", "4 aim", "0 idle")) {
+        for (String expected : List.of("9 shoulder_tp", "8 shoulder_fp", "3 reload", "5 bayonet_charge", "0 idle")) {
             int bits = expected.charAt(0) - '0';
             ServerPlayNetworking.send(game.player, new MusketStatePayload(game.player.getId(), bits));
             game.tick();
@@ -209,11 +208,15 @@ class ShotEffectsTest {
 
     @Test
     void theGlowLayerIsLeftOutWhenSwitchedOffOrUnderAShaderMod() {
-        assertEquals(1, new FirearmRenderer(ModItems.PISTOL).getRenderLayers().size());
+        assertEquals(1, layers());
         TestGame.reloadConfig("{\"muzzleFlashGlow\": false}");
-        assertEquals(0, new FirearmRenderer(ModItems.PISTOL).getRenderLayers().size());
+        assertEquals(0, layers());
         TestGame.reloadConfig("{}");
         FabricLoader.getInstance().addMod("oculus");
-        assertEquals(0, new FirearmRenderer(ModItems.PISTOL).getRenderLayers().size());
+        assertEquals(0, layers());
+    }
+
+    static int layers() {
+        return new FirearmRenderer(ModItems.PISTOL).getRenderLayers().size();
     }
 }

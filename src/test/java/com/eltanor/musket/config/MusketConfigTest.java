@@ -3,48 +3,35 @@ package com.eltanor.musket.config;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.eltanor.musket.TestGame;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
+import com.google.gson.*;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import org.junit.jupiter.api.BeforeAll;
+import java.nio.file.*;
 import org.junit.jupiter.api.Test;
 
-import standin.Game;
-
 class MusketConfigTest {
+    static final Path file = TestGame.boot(MusketConfigTest.class).runDir.resolve("config/napoleonic-musket.json");
+    static final JsonObject writtenAtStart = written();
 
-    private static Path file;
-    private static JsonObject writtenAtStart;
-
-    @BeforeAll
-    static void start() throws IOException {
-        Game game = TestGame.boot(MusketConfigTest.class);
-        file = game.runDir.resolve("config/napoleonic-musket.json");
-        writtenAtStart = written();
+    static JsonObject written() {
+        try {
+            return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
-    private static JsonObject written() throws IOException {
-        return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-    }
-
-    private static JsonObject defaults() {
-        return JsonParser.parseString(new Gson().toJson(new MusketConfig())).getAsJsonObject();
+    static JsonElement json(MusketConfig config) {
+        return JsonParser.parseString(new Gson().toJson(config));
     }
 
     @Test
-    void firstStartWritesEveryDefault() throws IOException {
-        assertEquals(defaults(), writtenAtStart);
+    void firstStartWritesEveryDefault() {
+        assertEquals(json(new MusketConfig()), writtenAtStart);
     }
 
     @Test
     void outOfRangeValuesAreClampedAndMissingKeysKeepTheirDefault() {
-        TestGame.reloadConfig("{\"chargeSpeedAmplifier\": 12, \"cuirassierReloadMinTicks\": 300,"
-                + " \"raidSizeMultiplier\": -1}");
+        TestGame.reloadConfig("{\"chargeSpeedAmplifier\": 12, \"cuirassierReloadMinTicks\": 300, \"raidSizeMultiplier\": -1}");
         MusketConfig config = MusketConfig.get();
         assertEquals(9, config.chargeSpeedAmplifier);
         assertEquals(300, config.cuirassierReloadMinTicks);
@@ -54,11 +41,11 @@ class MusketConfigTest {
     }
 
     @Test
-    void anEmptyOrUnreadableFileGivesTheDefaultsAndIsWrittenAgain() throws IOException {
+    void anEmptyOrUnreadableFileGivesTheDefaultsAndIsWrittenAgain() {
         for (String content : new String[] {"", "{ not json"}) {
             TestGame.reloadConfig(content);
-            assertEquals(defaults(), JsonParser.parseString(new Gson().toJson(MusketConfig.get())));
-            assertEquals(defaults(), written());
+            assertEquals(json(new MusketConfig()), json(MusketConfig.get()));
+            assertEquals(json(new MusketConfig()), written());
         }
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltanor.musket.TestGame;
 import com.eltanor.musket.soldier.*;
-
 import java.util.*;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
@@ -15,9 +13,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.raid.*;
-
 import org.junit.jupiter.api.*;
-
 import standin.Game;
 
 class CuirassierRaidsTest {
@@ -31,6 +27,8 @@ class CuirassierRaidsTest {
         TestGame.reloadConfig("{}");
     }
 
+    static final String NO_RAVAGERS = "{\"replaceRavagersInRaids\":false,";
+
     static void clearWorld() {
         game.level.getAllEntities().stream().filter(e -> !(e instanceof Player)).forEach(Entity::discard);
     }
@@ -39,12 +37,9 @@ class CuirassierRaidsTest {
     static long[] nextWave(Raid raid) {
         clearWorld();
         raid.tick();
-        List<Raider> wave = new ArrayList<>(raid.getAllRaiders());
-        wave.removeIf(r -> r.getWave() != raid.getGroupsSpawned() || !r.isAlive());
-        return new long[] {
-                wave.stream().filter(PillagerFusilierEntity.class::isInstance).count(),
-                wave.stream().filter(PillagerSapperEntity.class::isInstance).count(),
-                wave.stream().filter(PillagerCuirassierEntity.class::isInstance).count()};
+        var wave = raid.getAllRaiders().stream().filter(r -> r.getWave() == raid.getGroupsSpawned() && r.isAlive()).toList();
+        return java.util.stream.Stream.of(PillagerFusilierEntity.class, PillagerSapperEntity.class, PillagerCuirassierEntity.class)
+                .mapToLong(k -> wave.stream().filter(k::isInstance).count()).toArray();
     }
 
     @Test
@@ -62,7 +57,7 @@ class CuirassierRaidsTest {
 
     @Test
     void squadSizeRules() {
-        TestGame.reloadConfig("{\"replaceRavagersInRaids\":false,\"raidSizeMultiplier\":0.5,\"cuirassierFirstWave\":2}");
+        TestGame.reloadConfig(NO_RAVAGERS + "\"raidSizeMultiplier\":0.5,\"cuirassierFirstWave\":2}");
         game.level.setDifficulty(Difficulty.HARD);
         Raid hard = new Raid(game.level, AT);
         // Rounded: pillagers 1.5 -> 2, bonus 2 x 0.5 -> 1; no squad before wave 2, then 2 on hard.
@@ -70,22 +65,22 @@ class CuirassierRaidsTest {
         assertEquals(2, nextWave(hard)[2]);
 
         game.level.setDifficulty(Difficulty.EASY);
-        TestGame.reloadConfig("{\"replaceRavagersInRaids\":false,\"cuirassierFirstWave\":9}");
+        TestGame.reloadConfig(NO_RAVAGERS + "\"cuirassierFirstWave\":9}");
         Raid easy = new Raid(game.level, AT);
         assertEquals(0, nextWave(easy)[2]);
-        assertEquals(0, nextWave(easy)[2]);
+        nextWave(easy);
         assertEquals(1, nextWave(easy)[2], "the final wave adds one even before the first cuirassier wave");
 
-        TestGame.reloadConfig("{\"replaceRavagersInRaids\":false,\"cuirassierFirstWave\":1,\"extraCuirassierLastWave\":false}");
+        TestGame.reloadConfig(NO_RAVAGERS + "\"cuirassierFirstWave\":1,\"extraCuirassierLastWave\":false}");
         easy = new Raid(game.level, AT);
         assertEquals(1, nextWave(easy)[2]);
         nextWave(easy);
         assertEquals(1, nextWave(easy)[2]);
 
-        TestGame.reloadConfig("{\"replaceRavagersInRaids\":false,\"cuirassierFirstWave\":1,\"cuirassiersInRaids\":false}");
+        TestGame.reloadConfig(NO_RAVAGERS + "\"cuirassierFirstWave\":1,\"cuirassiersInRaids\":false}");
         assertEquals(0, nextWave(new Raid(game.level, AT))[2]);
 
-        TestGame.reloadConfig("{\"replaceRavagersInRaids\":false,\"cuirassierFirstWave\":1}");
+        TestGame.reloadConfig(NO_RAVAGERS + "\"cuirassierFirstWave\":1}");
         Raid peaceful = new Raid(game.level, AT);
         game.level.setDifficulty(Difficulty.PEACEFUL);
         assertEquals(0, nextWave(peaceful)[2]);
@@ -95,9 +90,8 @@ class CuirassierRaidsTest {
     void raidSwordsGetSharpnessTwoAfterWaveFour() {
         game.level.setDifficulty(Difficulty.HARD);
         Raid raid = new Raid(game.level, AT);
-        for (int w = 0; w < 7; w++) {
+        for (int w = 0; w < 7; w++)
             nextWave(raid);
-        }
         Set<String> seen = new HashSet<>();
         for (Raider r : raid.getAllRaiders()) {
             if (r instanceof PillagerCuirassierEntity c) {

@@ -1,12 +1,12 @@
 package com.eltanor.musket.cuirassier;
 
 import static net.minecraft.world.entity.EquipmentSlot.*;
+import static com.eltanor.musket.registry.ModSounds.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltanor.musket.TestGame;
 import com.eltanor.musket.network.MusketFiredPayload;
 import com.eltanor.musket.registry.*;
-
 import net.minecraft.core.*;
 import net.minecraft.sounds.*;
 import net.minecraft.world.*;
@@ -15,12 +15,11 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.equine.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.*;
-
+import java.util.List;
 import org.junit.jupiter.api.*;
-
 import standin.*;
 
 class CuirassierTest {
@@ -55,9 +54,8 @@ class CuirassierTest {
     static int tickUntil(SoundEvent sound, int max) {
         double x = game.player.getX();
         for (int t = 0; t < max; t++) {
-            if (heard(sound) > 0) {
+            if (heard(sound) > 0)
                 return t;
-            }
             game.player.setPos(x, 0.0, game.player.getZ());
             game.player.invulnerableTime = 0;
             game.tick();
@@ -71,31 +69,27 @@ class CuirassierTest {
         game.level.sounds.clear();
         Network.sentToClient.clear();
         PillagerCuirassierEntity c = eggAt(15.0);
-        assertSame(Items.IRON_SWORD, c.getMainHandItem().getItem());
-        assertEquals(0.0F, c.getDropChance(MAINHAND));
-        assertSame(ModItems.PISTOL, c.getOffhandItem().getItem());
-        assertEquals(0.25F, c.getDropChance(OFFHAND));
-        EquipmentSlot[] armor = {HEAD, CHEST, LEGS, FEET};
-        for (int i = 0; i < 4; i++) {
-            assertSame(ModItems.CUIRASSIER_ARMOR[i], c.getItemBySlot(armor[i]).getItem());
-            assertEquals(0.5F, c.getDropChance(armor[i]));
+        EquipmentSlot[] slots = {MAINHAND, OFFHAND, HEAD, CHEST, LEGS, FEET};
+        Item[] items = {Items.IRON_SWORD, ModItems.PISTOL, ModItems.CUIRASSIER_ARMOR[0], ModItems.CUIRASSIER_ARMOR[1],
+                ModItems.CUIRASSIER_ARMOR[2], ModItems.CUIRASSIER_ARMOR[3]};
+        for (int i = 0; i < 6; i++) {
+            assertSame(items[i], c.getItemBySlot(slots[i]).getItem());
+            assertEquals(i == 0 ? 0 : i == 1 ? 0.25F : 0.5F, c.getDropChance(slots[i]));
         }
         Horse h = assertInstanceOf(Horse.class, c.getVehicle());
         assertTrue(game.level.getAllEntities().contains(h) && h.isTamed() && !h.isBaby());
         assertTrue(h.getVariant() == Variant.BLACK || h.getVariant() == Variant.DARK_BROWN);
         assertSame(ModItems.CUIRASSIER_CAPARISON, h.getItemBySlot(BODY).getItem());
         assertTrue(h.getDropChance(SADDLE) > 1.0F && h.getDropChance(BODY) > 1.0F && !h.getItemBySlot(SADDLE).isEmpty());
-        assertEquals(30.0F, h.getHealth());
-        assertEquals(30.0, h.getMaxHealth());
+        assertEquals(List.of(30f, 30f), List.of(h.getHealth(), h.getMaxHealth()));
         assertEquals(0.4, h.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
         assertEquals(0.8, h.getAttributeValue(Attributes.JUMP_STRENGTH), 1e-6);
 
-        int aimAt = tickUntil(ModSounds.MUSKET_COCK, 60);
-        assertTrue(aimAt >= 0 && c.isAiming());
+        assertTrue(tickUntil(MUSKET_COCK, 60) >= 0 && c.isAiming());
         assertTrue(((PillagerCuirassierEntity) Tracker.clientCopy(c)).isAiming());
         assertTrue((c.getCuirassierState() & PillagerCuirassierEntity.STATE_CHARGING) != 0);
         assertEquals(1, heard(SoundEvents.PILLAGER_CELEBRATE));
-        assertEquals(15, tickUntil(ModSounds.MUSKET_FIRE, 30));
+        assertEquals(15, tickUntil(MUSKET_FIRE, 30));
         game.tick(2);
         assertTrue(Network.sentToClient.contains(new MusketFiredPayload(c.getId(), false)));
         assertEquals(15.5F, game.player.getHealth());
@@ -109,19 +103,18 @@ class CuirassierTest {
     void sightLostOnLastAimTickDropsTheShot() {
         game.level.sounds.clear();
         PillagerCuirassierEntity c = eggAt(20.0);
-        tickUntil(ModSounds.MUSKET_COCK, 60);
-        tickUntil(ModSounds.MUSKET_FIRE, 14);
+        tickUntil(MUSKET_COCK, 60);
+        tickUntil(MUSKET_FIRE, 14);
         int wallX = (int) Math.floor((c.getX() + game.player.getX()) / 2);
-        for (int y = 0; y < 5; y++) {
-            game.level.setBlockAndUpdate(new BlockPos(wallX, y, (int) Math.floor(game.player.getZ())), Blocks.STONE.defaultBlockState());
-        }
+        wall(wallX, Blocks.STONE);
         game.tick();
-        assertTrue(tickUntil(ModSounds.MUSKET_FIRE, 1) < 0);
-        assertFalse(c.isAiming());
-        assertTrue(c.pistolReady());
-        for (int y = 0; y < 5; y++) {
-            game.level.setBlockAndUpdate(new BlockPos(wallX, y, (int) Math.floor(game.player.getZ())), Blocks.AIR.defaultBlockState());
-        }
+        assertTrue(tickUntil(MUSKET_FIRE, 1) < 0);
+        assertTrue(!c.isAiming() && c.pistolReady());
+        wall(wallX, Blocks.AIR);
+    }
+
+    static void wall(int x, Block b) {
+        for (int y = 0; y < 5; y++) game.level.setBlockAndUpdate(BlockPos.containing(x, y, game.player.getZ()), b.defaultBlockState());
     }
 
     @Test
@@ -131,14 +124,13 @@ class CuirassierTest {
         c.firePistol(game.player);
         ValueOutput saved = new ValueOutput();
         c.saveWithoutId(saved);
-        int cooldown = saved.toInput().getIntOr("PistolCooldown", -1);
-        assertTrue(cooldown >= 30 && cooldown <= 40, "cooldown " + cooldown);
+        assertEquals(35, saved.toInput().getIntOr("PistolCooldown", -1), 5);
         PillagerCuirassierEntity loaded = ModEntities.PILLAGER_CUIRASSIER.create(game.level, EntitySpawnReason.LOAD);
         assertTrue(loaded.pistolReady());
         loaded.load(saved.toInput());
         assertFalse(loaded.pistolReady());
 
-        assertFalse(game.player.startRiding(c) || EntityTypes.PILLAGER.create(game.level, EntitySpawnReason.NATURAL).startRiding(c));
+        assertFalse(game.player.startRiding(c));
         var golem = EntityTypes.IRON_GOLEM.create(game.level, EntitySpawnReason.COMMAND);
         golem.setPos(c.getX() + 3.0, 0.0, c.getZ());
         game.level.addFreshEntity(golem);

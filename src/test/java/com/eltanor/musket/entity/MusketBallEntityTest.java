@@ -60,7 +60,7 @@ class MusketBallEntityTest {
     @Test
     void blockHitsShowImpactAndShatterGlassOnlyWhenAllowed() {
         Vindicator owner = mob(20.5, 0.5);
-        Object[][] cases = {{g.player, Blocks.GLASS, "{}", true, true}, {g.player, Blocks.STONE, "{}", true, false},
+        Object[][] cases = {{owner, Blocks.GLASS, "{}", true, true}, {g.player, Blocks.STONE, "{}", true, false},
                 {g.player, Blocks.GLASS, "{\"bulletBreaksGlass\": false}", true, false},
                 {owner, Blocks.GLASS, "{}", false, false}, {g.player, Blocks.GLASS, "{}", false, true}};
         for (Object[] c : cases) {

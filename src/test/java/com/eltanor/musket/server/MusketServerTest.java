@@ -4,6 +4,7 @@ import static com.eltanor.musket.client.MusketInput.*;
 import static com.eltanor.musket.registry.ModItems.*;
 import static com.eltanor.musket.registry.ModSounds.*;
 import static com.eltanor.musket.state.MusketStates.*;
+import static net.minecraft.world.InteractionHand.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltanor.musket.TestGame;
@@ -12,12 +13,13 @@ import com.eltanor.musket.item.FirearmItem;
 import com.eltanor.musket.network.*;
 import com.geckolib.animatable.GeoItem;
 import java.util.List;
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.TextColor;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.monster.illager.Vindicator;
 import net.minecraft.world.item.*;
@@ -34,7 +36,7 @@ class MusketServerTest {
 
     static ItemStack hold(Item item, boolean loaded) {
         ItemStack s = new ItemStack(item);
-        g.player.setItemInHand(InteractionHand.MAIN_HAND, s);
+        g.player.setItemInHand(MAIN_HAND, s);
         if (loaded) load(s);
         g.tick(2);
         return s;
@@ -49,6 +51,10 @@ class MusketServerTest {
         g.player.getInventory().setItem(5, new ItemStack(MUSKET_BALL, n));
     }
 
+    static int left() {
+        return g.player.getInventory().getItem(5).getCount();
+    }
+
     static void click(KeyMapping k) {
         k.press();
         g.tick();
@@ -57,6 +63,10 @@ class MusketServerTest {
 
     static long heard(SoundEvent s) {
         return g.level.sounds.stream().filter(p -> p.sound() == s).count();
+    }
+
+    static java.util.stream.Stream<net.minecraft.world.entity.Entity> balls() {
+        return g.level.getAllEntities().stream().filter(e -> e instanceof MusketBallEntity);
     }
 
     static int bits() {
@@ -76,7 +86,7 @@ class MusketServerTest {
         g.minecraft.player.setYRot(0);
         for (int i = 0; i < 41; i++) g.player.getInventory().setItem(i, ItemStack.EMPTY);
         g.player.getAbilities().instabuild = false;
-        g.level.getAllEntities().stream().filter(e -> e instanceof MusketBallEntity).toList().forEach(e -> e.discard());
+        balls().toList().forEach(e -> e.discard());
         g.tick(3);
         g.player.getCooldowns().removeCooldown(new ItemStack(MUSKET));
         TestGame.reloadConfig("{}");
@@ -89,7 +99,7 @@ class MusketServerTest {
     @Test
     void reloadKeyLoadsAfterFourSecondsTakingOneBallOffhandFirst() {
         ItemStack gun = hold(MUSKET, false);
-        g.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(MUSKET_BALL));
+        g.player.setItemInHand(OFF_HAND, new ItemStack(MUSKET_BALL));
         ammo(5);
         click(RELOAD);
         assertEquals(RELOADING, bits());
@@ -99,7 +109,7 @@ class MusketServerTest {
         assertTrue(FirearmItem.isLoaded(gun));
         assertEquals(0, bits());
         assertTrue(g.player.getOffhandItem().isEmpty());
-        assertEquals(5, g.player.getInventory().getItem(5).getCount());
+        assertEquals(5, left());
         assertEquals(List.of(1L, 1L, 4L, 1L), List.of(heard(MUSKET_LOAD_START), heard(MUSKET_POUR), heard(MUSKET_RAMROD), heard(MUSKET_COCK)));
     }
 
@@ -109,7 +119,7 @@ class MusketServerTest {
         click(RELOAD);
         var msg = g.player.messages.get(g.player.messages.size() - 1);
         assertEquals("No musket balls!", msg.getString());
-        assertEquals(net.minecraft.network.chat.TextColor.fromLegacyFormat(net.minecraft.ChatFormatting.RED), msg.getStyle().getColor());
+        assertEquals(TextColor.fromLegacyFormat(ChatFormatting.RED), msg.getStyle().getColor());
         assertEquals(1, heard(MUSKET_DRY));
         assertEquals(0, bits());
         ammo(2);
@@ -120,7 +130,7 @@ class MusketServerTest {
         assertTrue(FirearmItem.isLoaded(pistol), "3 s");
         click(RELOAD); // loaded
         assertEquals(0, bits());
-        assertEquals(1, g.player.getInventory().getItem(5).getCount());
+        assertEquals(1, left());
         hold(MUSKET, false);
         click(SHOULDER);
         click(RELOAD);
@@ -143,14 +153,14 @@ class MusketServerTest {
         g.player.setHealth(20);
         g.tick(80);
         assertFalse(FirearmItem.isLoaded(other));
-        assertEquals(2, g.player.getInventory().getItem(5).getCount());
+        assertEquals(2, left());
     }
 
     @Test
     void quickChargeAndCreativeFollowTheConfig() {
         ItemStack gun = new ItemStack(MUSKET);
         gun.enchant(g.level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.QUICK_CHARGE), 2);
-        g.player.setItemInHand(InteractionHand.MAIN_HAND, gun);
+        g.player.setItemInHand(MAIN_HAND, gun);
         g.player.getAbilities().instabuild = true;
         ammo(1);
         for (String config : new String[] {"{}", "{\"quickChargeAffectsReload\": false}", "{\"consumeAmmoInCreative\": true}"}) {
@@ -162,7 +172,7 @@ class MusketServerTest {
             assertEquals(!config.contains("quick"), FirearmItem.isLoaded(gun), config);
             g.tick(32);
             assertTrue(FirearmItem.isLoaded(gun), config);
-            assertEquals(config.contains("Creative") ? 0 : 1, g.player.getInventory().getItem(5).getCount(), config);
+            assertEquals(config.contains("Creative") ? 0 : 1, left(), config);
         }
     }
 
@@ -173,7 +183,7 @@ class MusketServerTest {
         int attacks = g.minecraft.attacks.size(), mining = g.minecraft.miningTicks;
         o.keyAttack.press();
         g.tick();
-        var ball = (MusketBallEntity) g.level.getAllEntities().stream().filter(e -> e instanceof MusketBallEntity).findFirst().get();
+        var ball = (MusketBallEntity) balls().findFirst().get();
         assertSame(g.player, ball.getOwner());
         assertEquals(7.0, ball.getDeltaMovement().z, 0.7);
         assertFalse(FirearmItem.isLoaded(gun));
@@ -230,7 +240,7 @@ class MusketServerTest {
             click(o.keyAttack);
         }
         assertEquals(3, heard(MUSKET_FIRE));
-        assertTrue(g.level.getAllEntities().stream().filter(e -> e instanceof MusketBallEntity).map(e -> e.getDeltaMovement())
+        assertTrue(balls().map(e -> e.getDeltaMovement())
                 .allMatch(v -> Math.hypot(v.x, v.y) < 0.1), "aimed spread 0.35, hip spread 3");
         o.keyUse.release();
         g.tick(4);
@@ -250,7 +260,7 @@ class MusketServerTest {
         o.keyUse.release();
         RELOAD.release();
         hold(PISTOL, false);
-        g.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY); // the client still sees the pistol
+        g.player.setItemInHand(MAIN_HAND, ItemStack.EMPTY); // the client still sees the pistol
         Network.sentToClient.clear();
         o.keyUse.press();
         g.tick(2);

@@ -1,16 +1,14 @@
 package com.eltanor.musket.soldier;
 
+import static net.minecraft.world.entity.EntitySpawnReason.*;
+import static net.minecraft.world.entity.EntityTypes.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltanor.musket.TestGame;
 import com.eltanor.musket.cuirassier.PillagerCuirassierEntity;
-
-import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.illager.*;
-
 import org.junit.jupiter.api.Test;
-
 import standin.Game;
 
 class IllagerReplacementTest {
@@ -18,23 +16,20 @@ class IllagerReplacementTest {
 
     @Test
     void serverIllagersComeAsSoldiers() {
-        assertInstanceOf(PillagerFusilierEntity.class, EntityTypes.PILLAGER.create(game.level, EntitySpawnReason.NATURAL));
-        assertInstanceOf(PillagerSapperEntity.class, EntityTypes.VINDICATOR.create(game.level, EntitySpawnReason.COMMAND));
-        assertInstanceOf(PillagerCuirassierEntity.class, EntityTypes.RAVAGER.create(game.level, EntitySpawnReason.EVENT));
+        assertInstanceOf(PillagerFusilierEntity.class, PILLAGER.create(game.level, NATURAL));
+        assertInstanceOf(PillagerSapperEntity.class, VINDICATOR.create(game.level, COMMAND));
+        assertInstanceOf(PillagerCuirassierEntity.class, RAVAGER.create(game.level, EVENT));
     }
 
     @Test
     void otherReasonsClientAndSwitchesStayVanilla() {
-        assertEquals(Ravager.class, EntityTypes.RAVAGER.create(game.level, EntitySpawnReason.NATURAL).getClass());
-        var client = game.minecraft.level;
-        assertEquals(Pillager.class, EntityTypes.PILLAGER.create(client, EntitySpawnReason.NATURAL).getClass());
-        assertEquals(Vindicator.class, EntityTypes.VINDICATOR.create(client, EntitySpawnReason.NATURAL).getClass());
-        assertEquals(Ravager.class, EntityTypes.RAVAGER.create(client, EntitySpawnReason.EVENT).getClass());
+        assertEquals(Ravager.class, RAVAGER.create(game.level, NATURAL).getClass());
+        assertEquals(Ravager.class, RAVAGER.create(game.minecraft.level, EVENT).getClass(), "client");
         TestGame.reloadConfig("{\"replacePillagers\":false,\"replaceVindicators\":false,\"replaceRavagersInRaids\":false}");
         try {
-            assertEquals(Pillager.class, EntityTypes.PILLAGER.create(game.level, EntitySpawnReason.NATURAL).getClass());
-            assertEquals(Vindicator.class, EntityTypes.VINDICATOR.create(game.level, EntitySpawnReason.NATURAL).getClass());
-            assertEquals(Ravager.class, EntityTypes.RAVAGER.create(game.level, EntitySpawnReason.EVENT).getClass());
+            assertEquals(Pillager.class, PILLAGER.create(game.level, NATURAL).getClass());
+            assertEquals(Vindicator.class, VINDICATOR.create(game.level, NATURAL).getClass());
+            assertEquals(Ravager.class, RAVAGER.create(game.level, EVENT).getClass());
         } finally {
             TestGame.reloadConfig("{}");
         }

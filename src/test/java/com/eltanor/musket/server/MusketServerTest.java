@@ -234,6 +234,7 @@ class MusketServerTest {
         assertEquals(0.96875F, fovMultiplier(1.0F), 1e-4);
         g.tick(3);
         assertEquals(0.8F, fovMultiplier(1.0F), 1e-4);
+        assertEquals(o.fov().get() * 0.8F, g.minecraft.gameRenderer.getFov(1.0F), 1e-3, "the view zooms");
         for (int i = 0; i < 3; i++) {
             load(gun);
             g.tick();
@@ -245,6 +246,7 @@ class MusketServerTest {
         o.keyUse.release();
         g.tick(4);
         assertEquals(1.0F, fovMultiplier(1.0F), 1e-4);
+        assertEquals(o.fov().get(), g.minecraft.gameRenderer.getFov(1.0F), 1e-3);
         assertEquals(List.of(7, 3, 3, 3, 8), Network.sentToServer.stream().map(a -> ((MusketActionPayload) a).action()).toList());
     }
 

@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -28,6 +29,7 @@ public class Minecraft {
     public HitResult hitResult;
     public final Options options = new Options();
     public final Gui gui = new Gui();
+    public final GameRenderer gameRenderer = new GameRenderer(this);
 
     /** Targets of every attack started (null when aiming at nothing). */
     public final List<HitResult> attacks = new ArrayList<>();

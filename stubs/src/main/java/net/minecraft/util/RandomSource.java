@@ -4,8 +4,9 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
+    /** Each new source takes the next seed of one fixed sequence, so a run of the host repeats itself. */
     static RandomSource create() {
-        return new JavaRandom();
+        return new JavaRandom(JavaRandom.SEEDS.nextLong());
     }
 
     void setSeed(long seed);
@@ -22,5 +23,10 @@ public interface RandomSource {
 
     /** The plain source: java.util.Random's own methods implement it. */
     final class JavaRandom extends Random implements RandomSource {
+        private static final Random SEEDS = new Random(0L);
+
+        JavaRandom(long seed) {
+            super(seed);
+        }
     }
 }

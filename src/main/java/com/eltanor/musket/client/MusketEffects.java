@@ -196,8 +196,7 @@ public final class MusketEffects {
             // A shake of 0 degrees sets no ticks, so tick() applies no shake.
             shakeTotal = shakeTicksLeft = cfg.cameraShakeDegrees > 0f ? cfg.cameraShakeTicks : 0;
             shakeStrength = cfg.cameraShakeDegrees;
-            lastShakeYaw = 0f;
-            lastShakePitch = 0f;
+            // lastShakeYaw/Pitch stay, so the next tick undoes a running shake's offset.
         }
     }
 
@@ -209,8 +208,7 @@ public final class MusketEffects {
         // A running shake is replaced only by one stronger than the configured shot shake, so a
         // weaker external shake never cuts a shot's shake short.
         if (degrees > 0f && ticks > 0 && (shakeTicksLeft == 0 || degrees > MusketConfig.get().cameraShakeDegrees)) {
-            shakeTicksLeft = shakeTotal = ticks;
-            lastShakePitch = lastShakeYaw = 0f;
+            shakeTicksLeft = shakeTotal = ticks; // the last offset stays, for the next tick to undo
             shakeStrength = degrees;
         }
         kickLeft = Math.max(kickLeft, kick);
@@ -293,6 +291,7 @@ public final class MusketEffects {
         TRAILS.clear();
         LAST_SHOT.clear();
         shakeTicksLeft = 0;
+        lastShakeYaw = lastShakePitch = 0f;
         kickLeft = 0f;
     }
 

@@ -24,16 +24,16 @@ public final class MusketInput {
                     InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_MIDDLE, CATEGORY));
     public static final KeyMapping RELOAD = KeyMappingHelper.registerKeyMapping(
             new KeyMapping("key.napoleonic-musket.reload_weapon",
-                    21, CATEGORY));
+                    82, CATEGORY)); // R
 
     public static final KeyMapping INSPECT = KeyMappingHelper.registerKeyMapping(
             new KeyMapping("key.napoleonic-musket.inspect_weapon",
-                    8, CATEGORY));
+                    69, CATEGORY)); // E, shared with the inventory
 
     /** Shoulders the held musket. */
     public static final KeyMapping SHOULDER = KeyMappingHelper.registerKeyMapping(
             new KeyMapping("key.napoleonic-musket.shoulder_arms",
-                    16, CATEGORY));
+                    77, CATEGORY)); // M
 
     /**
      * Edge-detection memory for the bayonet key, compared each tick so a press is acted on once,

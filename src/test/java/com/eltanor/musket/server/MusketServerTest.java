@@ -61,6 +61,14 @@ class MusketServerTest {
         k.release();
     }
 
+    /** A physical key by its platform code, as a fresh install binds it: R 82, M 77. */
+    static void tap(int code) {
+        var key = com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM.getOrCreate(code);
+        KeyMapping.set(key, true);
+        g.tick();
+        KeyMapping.set(key, false);
+    }
+
     static long heard(SoundEvent s) {
         return g.level.sounds.stream().filter(p -> p.sound() == s).count();
     }
@@ -101,7 +109,7 @@ class MusketServerTest {
         ItemStack gun = hold(MUSKET, false);
         g.player.setItemInHand(OFF_HAND, new ItemStack(MUSKET_BALL));
         ammo(5);
-        click(RELOAD);
+        tap(82);
         assertEquals(RELOADING, bits());
         g.tick(78);
         assertFalse(FirearmItem.isLoaded(gun));
@@ -289,7 +297,7 @@ class MusketServerTest {
         hold(MUSKET, false);
         o.keyUse.press();
         g.tick();
-        click(SHOULDER);
+        tap(77);
         assertEquals(SHOULDERED, bits());
         o.keyUse.release();
         click(SHOULDER);
@@ -335,9 +343,7 @@ class MusketServerTest {
         click(INSPECT);
         click(SHOULDER);
         assertNull(take(gun), "shouldered");
-        var own = INSPECT.getKey();
         var inv = o.keyInventory.getKey();
-        INSPECT.setKey(inv);
         for (int i = 0; i < 3; i++) {
             g.minecraft.player.setShiftKeyDown(i == 1);
             if (i == 2) TestGame.reloadConfig("{\"inspectOverridesInventory\": false}");
@@ -350,7 +356,6 @@ class MusketServerTest {
             g.minecraft.gui.setScreen(null);
         }
         g.minecraft.player.setShiftKeyDown(false);
-        INSPECT.setKey(own);
     }
 
     @Test

@@ -150,6 +150,7 @@ public final class MusketConfig {
         Path path = FabricLoader.getInstance().getConfigDir().resolve("napoleonic-musket.json");
         // Fresh defaults are the fallback when the file is missing, empty or unreadable.
         MusketConfig loaded = new MusketConfig();
+        boolean readable = true;
         if (Files.exists(path)) {
             try (Reader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
                 // Gson builds the object through the no-argument constructor, so a key missing
@@ -160,6 +161,7 @@ public final class MusketConfig {
                     loaded = parsed;
                 }
             } catch (Exception e) {
+                readable = false;
                 NapoleonicMusket.LOGGER.error("No se pudo leer {}; se usan valores por defecto", path, e);
             }
         }
@@ -168,6 +170,9 @@ public final class MusketConfig {
         loaded.sanitize();
         // Swaps in the new object by reference; the previous instance is not modified.
         instance = loaded;
+        if (!readable) {
+            return; // the user's file stays as it is, to be mended
+        }
 
         // Reescribe el archivo para incluir campos nuevos (auto-migración).
         try {

@@ -41,11 +41,12 @@ class MusketConfigTest {
     }
 
     @Test
-    void anEmptyOrUnreadableFileGivesTheDefaultsAndIsWrittenAgain() {
+    void anEmptyOrUnreadableFileGivesTheDefaultsAndOnlyTheEmptyOneIsWrittenAgain() throws IOException {
         for (String content : new String[] {"", "{ not json"}) {
             TestGame.reloadConfig(content);
             assertEquals(json(new MusketConfig()), json(MusketConfig.get()));
-            assertEquals(json(new MusketConfig()), written());
+            if (content.isEmpty()) assertEquals(json(new MusketConfig()), written());
+            else assertEquals(content, Files.readString(file));
         }
     }
 }

@@ -13,7 +13,6 @@ import com.eltanor.musket.config.MusketConfig;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
@@ -70,8 +69,8 @@ public abstract class FirearmItem extends Item implements GeoItem {
     public final MutableObject<Object> geoRenderProvider = new MutableObject<>();
     private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
 
-    /** Per player, the stack id and game tick at which a firearm was last seen held. */
-    private final Map<UUID, HeldInfo> lastHeld = new ConcurrentHashMap<>();
+    /** Per player and hand, the stack id and game tick at which a firearm was last seen held. */
+    private final Map<List<Object>, HeldInfo> lastHeld = new ConcurrentHashMap<>();
 
     private record HeldInfo(long stackId, long tick) {}
 
@@ -170,13 +169,15 @@ public abstract class FirearmItem extends Item implements GeoItem {
 
         long id = GeoItem.getOrAssignId(stack, level);
         long now = level.getGameTime();
-        HeldInfo last = this.lastHeld.get(player.getUUID());
-        // Play "equip" when no firearm was held in the last couple of ticks, or a different one was.
+        List<Object> key = List.of(player.getUUID(), player.getMainHandItem() == stack);
+        HeldInfo last = this.lastHeld.get(key);
+        // Play "equip" when no firearm was held in this hand in the last couple of ticks, or a
+        // different one was.
         if (last == null || last.stackId() != id || now - last.tick() > 2) {
             triggerAnim(player, id, ACTION_CONTROLLER, "equip");
         }
         // Updated every held tick, so equip does not retrigger while the firearm stays in hand.
-        this.lastHeld.put(player.getUUID(), new HeldInfo(id, now));
+        this.lastHeld.put(key, new HeldInfo(id, now));
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.geckolib.animatable.GeoItem;
 import com.eltanor.musket.config.MusketConfig;
 import com.eltanor.musket.item.MusketItem;
 import com.eltanor.musket.network.ModNetworking;
+import com.eltanor.musket.network.MusketActionPayload;
 import com.eltanor.musket.registry.ModItems;
 import com.eltanor.musket.state.MusketStates;
 
@@ -91,9 +92,9 @@ public final class BayonetServer {
 	public static void handleAction(ServerPlayer player, int action) {
 		// Unknown action codes from the client are ignored.
 		switch (action) {
-			case 0 -> stab(player);
-			case 1 -> startCharge(player);
-			case 2 -> stopCharge(player);
+			case MusketActionPayload.STAB -> stab(player);
+			case MusketActionPayload.CHARGE_START -> startCharge(player);
+			case MusketActionPayload.CHARGE_STOP -> stopCharge(player);
 			default -> { }
 		}
 	}

@@ -113,7 +113,7 @@ public final class MusketInput {
 
     /** Requests a shot from the cannon being ridden. */
     public static void requestCannonFire() {
-        send(9);
+        send(MusketActionPayload.CANNON_FIRE);
     }
 
     /** Only requests a shot when the held item isn't on cooldown. */
@@ -122,7 +122,7 @@ public final class MusketInput {
         // The cooldown is checked on the client only to avoid sending a request the server would
         // refuse anyway.
         if (!player.getCooldowns().isOnCooldown(player.getMainHandItem())) {
-            send(3);
+            send(MusketActionPayload.FIRE);
         }
     }
 
@@ -157,9 +157,9 @@ public final class MusketInput {
             // The cannon is checked first, so a rider holding a firearm reloads the cannon, not
             // the firearm.
             if (inCannon && inGame) {
-                send(10);
+                send(MusketActionPayload.CANNON_RELOAD);
             } else if (hasFirearm && inGame) {
-                send(4);
+                send(MusketActionPayload.RELOAD);
             }
         }
 
@@ -169,11 +169,11 @@ public final class MusketInput {
             boolean skipFlip = sharesKeyWithInventory(mc)
                     && (!MusketConfig.get().inspectOverridesInventory
                     || (player != null && player.isShiftKeyDown()));
-            if (hasFirearm && inGame && !skipFlip) send(5);
+            if (hasFirearm && inGame && !skipFlip) send(MusketActionPayload.INSPECT);
         }
 
         while (SHOULDER.consumeClick()) {
-            if (holdingMusket(player) && inGame) send(6);
+            if (holdingMusket(player) && inGame) send(MusketActionPayload.SHOULDER_TOGGLE);
         }
 
         // Hold-to-aim tracks the use key while no screen is open.
@@ -183,7 +183,7 @@ public final class MusketInput {
         // stop.
         if (aimDown != aimSent) {
             aimSent = aimDown;
-            send(aimDown ? 7 : 8);
+            send(aimDown ? MusketActionPayload.AIM_START : MusketActionPayload.AIM_STOP);
             // Optimistic local flip hides the round-trip; the server broadcast reconciles it.
             if (player != null) {
                 MusketStates.setClientFlag(player.getUUID(), 4, aimDown);
@@ -214,7 +214,7 @@ public final class MusketInput {
         if (player == null || !holdingMusket) {
             // Cancel a pending charge when the musket is no longer held.
             if (chargeRequested && player != null) {
-                send(2);
+                send(MusketActionPayload.CHARGE_STOP);
             }
             chargeRequested = false;
             bayonetWasDown = down;
@@ -224,17 +224,17 @@ public final class MusketInput {
         // A fresh press sends a charge while sprinting and a plain bayonet action otherwise.
         if (down && !bayonetWasDown) {
             if (player.isSprinting()) {
-                send(1);
+                send(MusketActionPayload.CHARGE_START);
                 chargeRequested = true;
             } else {
-                send(0);
+                send(MusketActionPayload.STAB);
             }
         } else if (down && !chargeRequested && player.isSprinting()) {
             // Sprint began while the key is held: upgrade to a charge.
-            send(1);
+            send(MusketActionPayload.CHARGE_START);
             chargeRequested = true;
         } else if (!down && bayonetWasDown && chargeRequested) {
-            send(2);
+            send(MusketActionPayload.CHARGE_STOP);
             chargeRequested = false;
         }
 

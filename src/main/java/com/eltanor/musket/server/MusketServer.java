@@ -9,6 +9,7 @@ import com.eltanor.musket.entity.MusketBallEntity;
 import com.eltanor.musket.item.FirearmItem;
 import com.eltanor.musket.item.MusketAmmo;
 import com.eltanor.musket.network.ModNetworking;
+import com.eltanor.musket.network.MusketActionPayload;
 import com.eltanor.musket.network.MusketFiredPayload;
 import com.eltanor.musket.network.MusketStatePayload;
 import com.eltanor.musket.registry.ModItems;
@@ -63,14 +64,14 @@ public final class MusketServer {
      */
     public static void handleAction(ServerPlayer player, int action) {
         switch (action) {
-            case 3 -> fire(player);
-            case 4 -> startReload(player);
-            case 5 -> inspect(player);
-            case 6 -> toggleShoulder(player);
-            case 7 -> setAim(player, true);
-            case 8 -> setAim(player, false);
-            case 9 -> { if (player.getVehicle() instanceof CannonEntity cannon) cannon.light(player); }
-            case 10 -> { if (player.getVehicle() instanceof CannonEntity cannon) cannon.startLoading(player, CannonAmmo.choose(player)); }
+            case MusketActionPayload.FIRE -> fire(player);
+            case MusketActionPayload.RELOAD -> startReload(player);
+            case MusketActionPayload.INSPECT -> inspect(player);
+            case MusketActionPayload.SHOULDER_TOGGLE -> toggleShoulder(player);
+            case MusketActionPayload.AIM_START -> setAim(player, true);
+            case MusketActionPayload.AIM_STOP -> setAim(player, false);
+            case MusketActionPayload.CANNON_FIRE -> { if (player.getVehicle() instanceof CannonEntity cannon) cannon.light(player); }
+            case MusketActionPayload.CANNON_RELOAD -> { if (player.getVehicle() instanceof CannonEntity cannon) cannon.startLoading(player, CannonAmmo.choose(player)); }
             default -> BayonetServer.handleAction(player, action);
         }
     }

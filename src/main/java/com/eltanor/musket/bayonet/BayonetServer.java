@@ -184,7 +184,7 @@ public final class BayonetServer {
 			// because there is no connection to sync it to.
 			if (player == null) { // se fue mientras cargaba
 				it.remove();
-				MusketStates.setServer(entry.getKey(), 1, false);
+				MusketStates.setServer(entry.getKey(), MusketStates.CHARGING, false);
 				continue;
 			}
 			ItemStack musket = heldMusket(player);
@@ -212,7 +212,7 @@ public final class BayonetServer {
 	private static void setCharging(ServerPlayer player, boolean on) {
 		// State index 1 is the charging flag. The disconnect path clears the same index with
 		// MusketStates.setServer.
-		ModNetworking.setState(player, 1, on);
+		ModNetworking.setState(player, MusketStates.CHARGING, on);
 	}
 
 	/** Si el jugador mantiene una carga activa. */

@@ -79,7 +79,7 @@ public class FirearmRenderer extends GeoItemRenderer<FirearmItem> {
         if (living != null && (held == stack || ItemStack.isSameItemSameComponents(held, stack))) {
             state = MusketStates.get(living);
             // bit 2: reloading
-            if ((state & 2) != 0) {
+            if ((state & MusketStates.RELOADING) != 0) {
                 // This is a ratio of two tick counts. Example: 30 animation ticks over a 60-tick
                 // reload gives 0.5. If the getter returns 0, the float division yields infinity
                 // rather than throwing.
@@ -89,7 +89,7 @@ public class FirearmRenderer extends GeoItemRenderer<FirearmItem> {
         renderState.addGeckolibData(MusketDataTickets.STATE, state);
         renderState.addGeckolibData(MusketDataTickets.RELOAD_SPEED, reloadT);
         // bit 1: bayonet charging
-        renderState.addGeckolibData(MusketDataTickets.BAYONET_CHARGING, (state & 1) != 0);
+        renderState.addGeckolibData(MusketDataTickets.BAYONET_CHARGING, (state & MusketStates.CHARGING) != 0);
 
         // The last shot is tracked in MusketEffects (fire time + random roll); its age and roll drive
         // the flash bones in adjustModelBonesForRender. Guarded to the main-hand stack, same as above.
@@ -131,7 +131,7 @@ public class FirearmRenderer extends GeoItemRenderer<FirearmItem> {
             snapshots.ifPresent("pan_flash", snap -> snap.skipRender(true));
         }
         // Cartridge bone is visible only while a reload is in progress.
-        boolean reloading = (renderPassInfo.getOrDefaultGeckolibData(MusketDataTickets.STATE, 0) & 2) != 0;
+        boolean reloading = (renderPassInfo.getOrDefaultGeckolibData(MusketDataTickets.STATE, 0) & MusketStates.RELOADING) != 0;
         // Bit 2 of the state is read here, the same bit that gates the reload speed in
         // captureDefaultRenderState.
         if (!reloading) {

@@ -42,7 +42,7 @@ public class FusilierRenderer
         float reloadT = -1f;
         ItemStack held = entity.musket();
         // bit 2: reloading
-        if ((flags & 2) != 0 && held.getItem() instanceof FirearmItem firearm) {
+        if ((flags & MusketStates.RELOADING) != 0 && held.getItem() instanceof FirearmItem firearm) {
             // Elapsed reload time comes from the wall clock, not the game tick. At 50 ms per tick,
             // 1500 ms gives 30 ticks. Pausing the game does not stop this clock.
             long start = MusketStates.clientReloadStartOrNow(entity.getUUID());
@@ -61,11 +61,11 @@ public class FusilierRenderer
         float reloadT = passInfo.getOrDefaultGeckolibData(RELOAD_T, -1f);
         // Reloading only overrides the pose when a firearm was actually held. Otherwise RELOAD_T
         // stays -1 and the code falls through to the charge or carry pose.
-        if ((flags & 2) != 0 && reloadT >= 0f) {
+        if ((flags & MusketStates.RELOADING) != 0 && reloadT >= 0f) {
             return PlayerPoses.reloadArms(reloadT);
         }
         // bit 8: charging pose
-        if ((flags & 8) != 0) {
+        if ((flags & MusketStates.SHOULDERED) != 0) {
             // The array holds two arms of three rotations each. The first arm leans forward and
             // swings opposite the second, half a stride cycle apart.
             float cycle = Mth.cos(limbSwing * 0.6662F) * limbSwingAmount;

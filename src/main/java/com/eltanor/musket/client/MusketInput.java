@@ -139,7 +139,7 @@ public final class MusketInput {
 
     /** Local-client aim flag, set optimistically by {@link #tick} ahead of the server's state update. */
     public static boolean isAimingLocal(Minecraft mc) {
-        return mc.player != null && MusketStates.has(mc.player, 4);
+        return mc.player != null && MusketStates.has(mc.player, MusketStates.AIMING);
     }
 
     /** Runs once per client tick, from the single END_CLIENT_TICK registered in the bootstrap. */
@@ -186,14 +186,14 @@ public final class MusketInput {
             send(aimDown ? MusketActionPayload.AIM_START : MusketActionPayload.AIM_STOP);
             // Optimistic local flip hides the round-trip; the server broadcast reconciles it.
             if (player != null) {
-                MusketStates.setClientFlag(player.getUUID(), 4, aimDown);
+                MusketStates.setClientFlag(player.getUUID(), MusketStates.AIMING, aimDown);
             }
         }
 
         aimProgressO = aimProgress;
         // Reads the flag after the optimistic update above, so the zoom starts in the same tick as
         // the key press.
-        boolean aiming = player != null && MusketStates.has(player, 4)
+        boolean aiming = player != null && MusketStates.has(player, MusketStates.AIMING)
                 && hasFirearm;
         // Steps 1/4 per tick, so a full zoom in or out takes four ticks, clamped to [0, 1].
         aimProgress = Math.max(0.0F, Math.min(1.0F,

@@ -10,6 +10,7 @@ import com.geckolib.animation.state.AnimationTest;
 import com.geckolib.constant.DataTickets;
 import com.geckolib.util.GeckoLibUtil;
 import com.eltanor.musket.config.MusketConfig;
+import com.eltanor.musket.state.MusketStates;
 
 import java.util.List;
 import java.util.Map;
@@ -223,13 +224,13 @@ public abstract class FirearmItem extends Item implements GeoItem {
         // State bits: 1 bayonet charge, 2 reloading, 4 aiming, 8 shouldered.
         int state = test.getDataOrDefault(MusketDataTickets.STATE, 0);
         boolean fp = perspective.firstPerson();
-        if ((state & 8) != 0) {
+        if ((state & MusketStates.SHOULDERED) != 0) {
             test.setControllerSpeed(1.0f);
             return test.setAndContinue(fp ? SHOULDER_FP : SHOULDER_TP);
         }
         float reloadSpeed = test.getDataOrDefault(MusketDataTickets.RELOAD_SPEED, 0.0f);
         // A reload flag with zero speed falls through to the other states.
-        if ((state & 2) != 0 && reloadSpeed > 0) {
+        if ((state & MusketStates.RELOADING) != 0 && reloadSpeed > 0) {
             // Stretches the reload animation to match the actual reload time.
             test.setControllerSpeed(reloadSpeed);
             // Third person uses the dedicated reload where the weapon has one.
@@ -237,9 +238,9 @@ public abstract class FirearmItem extends Item implements GeoItem {
                     fp || !hasThirdPersonReload() ? RELOAD : RELOAD_TP);
         }
         test.setControllerSpeed(1.0f);
-        if ((state & 1) != 0) return test.setAndContinue(BAYONET_CHARGE);
+        if ((state & MusketStates.CHARGING) != 0) return test.setAndContinue(BAYONET_CHARGE);
         // Aiming has no third-person animation, so there it falls back to idle.
-        if ((state & 4) != 0 && fp) return test.setAndContinue(loaded ? AIM_LOADED : AIM);
+        if ((state & MusketStates.AIMING) != 0 && fp) return test.setAndContinue(loaded ? AIM_LOADED : AIM);
         return test.setAndContinue(loaded ? IDLE_LOADED : IDLE);
     }
 

@@ -105,7 +105,7 @@ public final class MusketServer {
         stack.set(DataComponents.CHARGED_PROJECTILES, ChargedProjectiles.EMPTY);
 
         // Aiming down the sights (state bit 4) uses the tighter spread
-        float inaccuracy = busy(player, 4) ? gun.aimInaccuracy() : gun.hipInaccuracy();
+        float inaccuracy = busy(player, MusketStates.AIMING) ? gun.aimInaccuracy() : gun.hipInaccuracy();
         MusketBallEntity ball = new MusketBallEntity(level, player, new ItemStack(ModItems.MUSKET_BALL))
                 .withDamage(gun.bulletDamage());
         ball.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0F, gun.bulletSpeed(), inaccuracy);
@@ -149,11 +149,11 @@ public final class MusketServer {
         }
         // Aim (bit 4) is dropped before reload state (bit 2) is raised, so the two are never on
         // together.
-        ModNetworking.setState(player, 4, false);
+        ModNetworking.setState(player, MusketStates.AIMING, false);
         // The stack's animation id is stored so tick can tell if the player swapped to a different
         // musket.
         RELOADS.put(player.getUUID(), new Reload(player, GeoItem.getOrAssignId(stack, player.level()), 0));
-        ModNetworking.setState(player, 2, true);
+        ModNetworking.setState(player, MusketStates.RELOADING, true);
     }
 
     private static void tick(MinecraftServer server) {
@@ -161,8 +161,8 @@ public final class MusketServer {
             ItemStack stack = heldMusket(player);
             if (stack.isEmpty()) {
                 onNotHolding(player);
-            } else if (!gun(stack).canShoulder() && busy(player, 8)) {
-                ModNetworking.setState(player, 8, false);
+            } else if (!gun(stack).canShoulder() && busy(player, MusketStates.SHOULDERED)) {
+                ModNetworking.setState(player, MusketStates.SHOULDERED, false);
             }
         }
         Iterator<Map.Entry<UUID, Reload>> it = RELOADS.entrySet().iterator();
@@ -173,7 +173,7 @@ public final class MusketServer {
             // server-side state is cleared.
             if (player.isRemoved() || player.hasDisconnected()) {
                 it.remove();
-                MusketStates.setServer(entry.getKey(), 2, false);
+                MusketStates.setServer(entry.getKey(), MusketStates.RELOADING, false);
                 continue;
             }
             ItemStack stack = heldMusket(player);
@@ -181,7 +181,7 @@ public final class MusketServer {
             if (stack.isEmpty() || !player.isAlive() || FirearmItem.isLoaded(stack)
                     || GeoItem.getOrAssignId(stack, player.level()) != entry.getValue().stackId()) {
                 it.remove();
-                ModNetworking.setState(player, 2, false);
+                ModNetworking.setState(player, MusketStates.RELOADING, false);
                 continue;
             }
             // The tick count is raised before the length check, so a reload of N ticks completes
@@ -198,7 +198,7 @@ public final class MusketServer {
                 continue;
             }
             it.remove();
-            ModNetworking.setState(player, 2, false);
+            ModNetworking.setState(player, MusketStates.RELOADING, false);
             ItemStack ammo = MusketAmmo.consumeOne(player);
             // If no ammo item was taken and the player is not on infinite ammo, the reload ends
             // without loading.
@@ -243,15 +243,15 @@ public final class MusketServer {
     private static void toggleShoulder(ServerPlayer player) {
         // Turning shouldering off is always allowed. Turning it on needs a gun that can be
         // shouldered and neither bit 1 nor bit 2 set (mask 3).
-        boolean next = !busy(player, 8);
+        boolean next = !busy(player, MusketStates.SHOULDERED);
         if (next && (heldMusket(player).isEmpty() || !gun(heldMusket(player)).canShoulder()
                 || busy(player, 3))) {
             return;
         }
         if (next) {
-            ModNetworking.setState(player, 4, false);
+            ModNetworking.setState(player, MusketStates.AIMING, false);
         }
-        ModNetworking.setState(player, 8, next);
+        ModNetworking.setState(player, MusketStates.SHOULDERED, next);
     }
 
     private static void setAim(ServerPlayer player, boolean aiming) {
@@ -260,7 +260,7 @@ public final class MusketServer {
         if (aiming && (heldMusket(player).isEmpty() || busy(player, 10))) {
             aiming = false;
         }
-        ModNetworking.setState(player, 4, aiming);
+        ModNetworking.setState(player, MusketStates.AIMING, aiming);
         // The full state is sent back to the requesting client so its local prediction is
         // corrected.
         if (ServerPlayNetworking.canSend(player, MusketStatePayload.TYPE)) {
@@ -273,8 +273,8 @@ public final class MusketServer {
         // Bits 4 and 8 (mask 12) are cleared only if one is set, which avoids sending packets
         // every tick.
         if (busy(player, 12)) {
-            ModNetworking.setState(player, 8, false);
-            ModNetworking.setState(player, 4, false);
+            ModNetworking.setState(player, MusketStates.SHOULDERED, false);
+            ModNetworking.setState(player, MusketStates.AIMING, false);
         }
     }
 

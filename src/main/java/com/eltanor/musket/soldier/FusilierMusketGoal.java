@@ -8,6 +8,7 @@ import com.eltanor.musket.network.ModNetworking;
 import com.eltanor.musket.network.MusketFiredPayload;
 import com.eltanor.musket.registry.ModItems;
 import com.eltanor.musket.registry.ModSounds;
+import com.eltanor.musket.state.MusketStates;
 
 import java.util.EnumSet;
 
@@ -62,7 +63,7 @@ public class FusilierMusketGoal extends Goal {
 
     @Override
     public void stop() {
-        this.mob.setMusketState(4, false);
+        this.mob.setMusketState(MusketStates.AIMING, false);
         this.mob.getNavigation().stop();
         this.aimTicks = 0;
         this.seeTime = 0;
@@ -101,7 +102,7 @@ public class FusilierMusketGoal extends Goal {
 
         // The mob must have held line of sight for 5 ticks in a row before it aims.
         if (distance > RANGE || this.seeTime < 5) {
-            this.mob.setMusketState(4, false);
+            this.mob.setMusketState(MusketStates.AIMING, false);
             this.aimTicks = 0;
             this.mob.getNavigation().moveTo(target, 1.0);
             return;
@@ -112,7 +113,7 @@ public class FusilierMusketGoal extends Goal {
             // The aim delay is random, from 18 to 31 ticks, so a group of fusiliers does not fire
             // in unison.
             this.aimNeeded = 18 + this.mob.getRandom().nextInt(14);
-            this.mob.setMusketState(4, true);
+            this.mob.setMusketState(MusketStates.AIMING, true);
         }
         this.aimTicks++;
         if (this.aimTicks >= this.aimNeeded) {
@@ -147,9 +148,9 @@ public class FusilierMusketGoal extends Goal {
         }
         if (this.reloadTicks < 0) {
             this.reloadTicks = 0;
-            this.mob.setMusketState(4, false);
-            this.mob.setMusketState(8, false);
-            this.mob.setMusketState(2, true);
+            this.mob.setMusketState(MusketStates.AIMING, false);
+            this.mob.setMusketState(MusketStates.SHOULDERED, false);
+            this.mob.setMusketState(MusketStates.RELOADING, true);
             // This assigns the stack's animation id at the start of the reload, so the first
             // animation trigger already has one.
             GeoItem.getOrAssignId(stack, level);
@@ -167,7 +168,7 @@ public class FusilierMusketGoal extends Goal {
         }
         if (this.reloadTicks >= total) {
             PillagerFusilierEntity.load(stack);
-            this.mob.setMusketState(2, false);
+            this.mob.setMusketState(MusketStates.RELOADING, false);
             level.playSound(null, this.mob.getX(), this.mob.getY(), this.mob.getZ(),
                     ModSounds.MUSKET_COCK, SoundSource.HOSTILE, 1.0F, 1.0F);
             this.reloadTicks = -1;
@@ -200,6 +201,6 @@ public class FusilierMusketGoal extends Goal {
         level.gameEvent(this.mob, GameEvent.PROJECTILE_SHOOT, this.mob.position());
         gun.triggerAnim(this.mob, GeoItem.getOrAssignId(stack, level), "action", "fire");
         ModNetworking.sendToTrackingAndSelf(this.mob, new MusketFiredPayload(this.mob.getId(), true));
-        this.mob.setMusketState(4, false);
+        this.mob.setMusketState(MusketStates.AIMING, false);
     }
 }

@@ -112,10 +112,10 @@ public class PillagerFusilierEntity extends Pillager implements GeoEntity {
             this.populateDefaultEquipmentSlots(this.getRandom(), server.getCurrentDifficultyAt(this.blockPosition()));
         }
         // The mob shoulders the musket only when it has no target and is not reloading (bit 2).
-        boolean calm = this.getTarget() == null && !MusketStates.has(this, 2);
-        this.setMusketState(8, calm && !this.musket().isEmpty());
+        boolean calm = this.getTarget() == null && !MusketStates.has(this, MusketStates.RELOADING);
+        this.setMusketState(MusketStates.SHOULDERED, calm && !this.musket().isEmpty());
         if (calm == false) {
-            this.setMusketState(8, false);
+            this.setMusketState(MusketStates.SHOULDERED, false);
         }
     }
 

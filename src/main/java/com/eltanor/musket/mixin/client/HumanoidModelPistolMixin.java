@@ -58,7 +58,7 @@ public abstract class HumanoidModelPistolMixin {
         // Mirrors yaw for left-handed avatars, for example 0.45 becomes -0.45 on the right arm.
         float out = mainOnRight ? -1f : 1f; // which way "out to the side" points
         // Bit 2 is checked before bit 4, so when both are set the two-handed pose wins.
-        if ((combat & 2) != 0) {
+        if ((combat & MusketStates.RELOADING) != 0) {
             // Both arms on the weapon.
             main.xRot = -1.05f;
             main.yRot = out * 0.45f;
@@ -66,7 +66,7 @@ public abstract class HumanoidModelPistolMixin {
             off.xRot = -1.2f;
             off.yRot = -out * 0.55f;
             off.zRot = 0f;
-        } else if ((combat & 4) != 0) {
+        } else if ((combat & MusketStates.AIMING) != 0) {
             // Main arm follows the head's aim.
             main.xRot = head.xRot - (float) Math.PI / 2f;
             main.yRot = head.yRot + out * 0.1f;

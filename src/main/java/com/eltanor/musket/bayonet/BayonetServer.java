@@ -224,7 +224,7 @@ public final class BayonetServer {
 	private static void triggerAnim(ServerPlayer player, ItemStack musket, String animation) {
 		if (player.level() instanceof ServerLevel level
 				&& musket.getItem() instanceof MusketItem item) {
-			item.triggerAnim(player, GeoItem.getOrAssignId(musket, level), "action", animation);
+			item.triggerAnim(player, GeoItem.getOrAssignId(musket, level), MusketItem.ACTION_CONTROLLER, animation);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class CannonEntity extends VehicleEntity implements GeoEntity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
         super.defineSynchedData(builder);
         builder.define(ELEVATION, 3.0F);
-        builder.define(AMMO, 0);
+        builder.define(AMMO, CannonAmmo.NONE.id);
         builder.define(LOAD_PROGRESS, 0);
         builder.define(FUSE, 0);
         builder.define(TOWED_BY, -1);
@@ -198,7 +198,7 @@ public class CannonEntity extends VehicleEntity implements GeoEntity {
             double along = pos.subtract(lastClientPos).dot(CannonGeometry.forward(getYRot()));
             // The divisor acts as the wheel radius in blocks, so rolling forward 0.71875 blocks
             // turns the wheel one radian; moving backward turns it the other way.
-            wheelAngle -= (float) (along / 0.71875);
+            wheelAngle -= (float) (along / CannonGeometry.WHEEL_RADIUS);
         }
         lastClientPos = pos;
 
@@ -509,7 +509,7 @@ public class CannonEntity extends VehicleEntity implements GeoEntity {
         }
         // Ammo is cleared before any projectile is spawned, so each loaded charge fires exactly
         // once even if a later step throws.
-        entityData.set(AMMO, 0);
+        entityData.set(AMMO, CannonAmmo.NONE.id);
         // A removed gunner is dropped so rounds are not credited to a gone entity; the balls then
         // spawn ownerless and the payload carries -1.
         LivingEntity shooter = gunner != null && !gunner.isRemoved() ? gunner : null;
@@ -648,7 +648,7 @@ public class CannonEntity extends VehicleEntity implements GeoEntity {
     protected void readAdditionalSaveData(ValueInput input) {
         setElevation(input.getFloatOr("Elevation", 3.0F));
         // Loaded ammo persists across saves.
-        entityData.set(AMMO, input.getIntOr("Ammo", 0));
+        entityData.set(AMMO, input.getIntOr("Ammo", CannonAmmo.NONE.id));
     }
 
     @Override

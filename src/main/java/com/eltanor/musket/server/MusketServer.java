@@ -280,7 +280,7 @@ public final class MusketServer {
 
     private static void triggerAnim(ServerPlayer player, ItemStack stack, String animation) {
         if (stack.getItem() instanceof FirearmItem item) {
-            item.triggerAnim(player, GeoItem.getOrAssignId(stack, player.level()), "action", animation);
+            item.triggerAnim(player, GeoItem.getOrAssignId(stack, player.level()), FirearmItem.ACTION_CONTROLLER, animation);
         }
     }
 

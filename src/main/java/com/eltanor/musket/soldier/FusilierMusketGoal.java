@@ -123,9 +123,8 @@ public class FusilierMusketGoal extends Goal {
     }
 
     private boolean tryBayonet(LivingEntity target) {
-        // 6.76 is 2.6 squared, so the stab reaches 2.6 blocks. Comparing squared distances avoids
-        // a square root.
-        if (this.stabCooldown > 0 || this.mob.distanceToSqr(target) > 6.760000000000001) {
+        // The stab reaches 2.6 blocks. Comparing squared distances avoids a square root.
+        if (this.stabCooldown > 0 || this.mob.distanceToSqr(target) > 2.6 * 2.6) {
             return false;
         }
         if (!(this.mob.level() instanceof ServerLevel level)) {
@@ -135,7 +134,7 @@ public class FusilierMusketGoal extends Goal {
         this.stabCooldown = 22;
         ItemStack stack = this.mob.musket();
         if (stack.getItem() instanceof FirearmItem item) {
-            item.triggerAnim(this.mob, GeoItem.getOrAssignId(stack, level), "action", "bayonet_thrust");
+            item.triggerAnim(this.mob, GeoItem.getOrAssignId(stack, level), FirearmItem.ACTION_CONTROLLER, "bayonet_thrust");
         }
         target.hurtServer(level, this.mob.damageSources().mobAttack(this.mob),
                 MusketConfig.get().fusilierBayonetDamage);
@@ -199,7 +198,7 @@ public class FusilierMusketGoal extends Goal {
         level.playSound(null, this.mob.getX(), this.mob.getEyeY(), this.mob.getZ(),
                 ModSounds.MUSKET_FIRE_ECHO, SoundSource.HOSTILE, gun.fireVolume() * 0.75F, pitch);
         level.gameEvent(this.mob, GameEvent.PROJECTILE_SHOOT, this.mob.position());
-        gun.triggerAnim(this.mob, GeoItem.getOrAssignId(stack, level), "action", "fire");
+        gun.triggerAnim(this.mob, GeoItem.getOrAssignId(stack, level), FirearmItem.ACTION_CONTROLLER, "fire");
         ModNetworking.sendToTrackingAndSelf(this.mob, new MusketFiredPayload(this.mob.getId(), true));
         this.mob.setMusketState(MusketStates.AIMING, false);
     }

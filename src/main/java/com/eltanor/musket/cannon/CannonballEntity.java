@@ -215,7 +215,7 @@ public class CannonballEntity extends ThrowableItemProjectile {
         Direction face = result.getDirection();
         Vec3 normal = new Vec3(face.getStepX(), face.getStepY(), face.getStepZ());
         // The absolute cosine between travel and face normal: 0 means grazing, 1 means head-on.
-        double horizontality = Math.abs(velocity.normalize().dot(normal));
+        double steepness = Math.abs(velocity.normalize().dot(normal));
 
         splash(level, loc, state, 18);
         if (blocksBroken == 0 && bounces == 0) {
@@ -225,7 +225,7 @@ public class CannonballEntity extends ThrowableItemProjectile {
         }
 
         // A flat, fast-enough hit bounces like a cannonball skipping over ground (cap 3).
-        if (face == Direction.UP && horizontality < 0.34D && bounces < 3 && speed > 1.2D) {
+        if (face == Direction.UP && steepness < 0.34D && bounces < 3 && speed > 1.2D) {
             bounces++;
             Vec3 reflected = velocity.subtract(normal.scale(2.0D * velocity.dot(normal)));
             // Horizontal speed keeps 70% and vertical rebound keeps 45%, always upward; e.g.

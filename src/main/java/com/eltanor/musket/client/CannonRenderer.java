@@ -47,8 +47,8 @@ public class CannonRenderer extends GeoEntityRenderer<CannonEntity, EntityRender
 
         renderState.addGeckolibData(ELEVATION, animatable.getElevation());
 
-        float s = Mth.lerp(partialTick, animatable.wheelAngleO, animatable.wheelAngle);
-        renderState.addGeckolibData(WHEEL, s);
+        float wheel = Mth.lerp(partialTick, animatable.wheelAngleO, animatable.wheelAngle);
+        renderState.addGeckolibData(WHEEL, wheel);
 
         // Recoil kick: the muzzle rears up sharply and settles with exponential decay;
         // no kick after 14 ticks.

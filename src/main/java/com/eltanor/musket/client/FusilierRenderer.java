@@ -13,7 +13,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Renderer for the pillager fusilier: poses the arms for reloading, bayonet charging and the
+ * Renderer for the pillager fusilier: poses the arms for reloading, shouldered arms and the
  * default musket carry (see {@link #arms}).
  */
 public class FusilierRenderer
@@ -55,7 +55,7 @@ public class FusilierRenderer
     }
 
     @Override
-    protected float[] arms(RenderPassInfo<EntityRenderState> passInfo, float yaw, float pitch,
+    protected float[] arms(RenderPassInfo<EntityRenderState> passInfo, float pitch, float yaw,
                            float limbSwing, float limbSwingAmount, float ageInTicks, float swingProgress) {
         int flags = passInfo.getOrDefaultGeckolibData(FLAGS, 0);
         float reloadT = passInfo.getOrDefaultGeckolibData(RELOAD_T, -1f);
@@ -64,27 +64,27 @@ public class FusilierRenderer
         if ((flags & MusketStates.RELOADING) != 0 && reloadT >= 0f) {
             return PlayerPoses.reloadArms(reloadT);
         }
-        // bit 8: charging pose
+        // bit 8: shouldered pose
         if ((flags & MusketStates.SHOULDERED) != 0) {
             // The array holds two arms of three rotations each. The first arm leans forward and
             // swings opposite the second, half a stride cycle apart.
             float cycle = Mth.cos(limbSwing * 0.6662F) * limbSwingAmount;
-            float[] thrust = {
+            float[] shouldered = {
                     -0.15F + Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * limbSwingAmount * 0.15F,
                     0.0F,
                     0.0F,
                     cycle,
                     0.0F,
                     0.0F};
-            bob(thrust, ageInTicks);
-            return thrust;
+            bob(shouldered, ageInTicks);
+            return shouldered;
         }
         // Musket carry: both arms raised forward, following the head's yaw and pitch; a swing
         // lifts the first arm further.
         float swing = swingProgress > 0f ? Mth.sin(swingProgress * (float) Math.PI) * 0.6F : 0f;
         float[] carry = {
-                -(float) Math.PI / 2f + yaw + 0.1F, -0.3F + pitch, 0f,
-                -1.5F + yaw, 0.6F + pitch, 0f};
+                -(float) Math.PI / 2f + pitch + 0.1F, -0.3F + yaw, 0f,
+                -1.5F + pitch, 0.6F + yaw, 0f};
         // Only the first arm lifts with an attack swing, by at most 0.6 rad at mid-swing.
         carry[0] -= swing;
         return carry;

@@ -166,10 +166,10 @@ public final class MusketInput {
         while (INSPECT.consumeClick()) {
             // With a shared inventory bind, inspect is skipped when the config doesn't let it
             // override the inventory or when the player is sneaking.
-            boolean skipFlip = sharesKeyWithInventory(mc)
+            boolean skipInspect = sharesKeyWithInventory(mc)
                     && (!MusketConfig.get().inspectOverridesInventory
                     || (player != null && player.isShiftKeyDown()));
-            if (hasFirearm && inGame && !skipFlip) send(MusketActionPayload.INSPECT);
+            if (hasFirearm && inGame && !skipInspect) send(MusketActionPayload.INSPECT);
         }
 
         while (SHOULDER.consumeClick()) {

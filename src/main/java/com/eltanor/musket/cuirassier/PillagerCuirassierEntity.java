@@ -312,7 +312,7 @@ public class PillagerCuirassierEntity extends AbstractIllager implements GeoEnti
     // --- Raids: chance of Sharpness on the sword, stronger after wave 4 ---
 
     @Override
-    public void applyRaidBuffs(ServerLevel level, int wave, boolean unused) {
+    public void applyRaidBuffs(ServerLevel level, int wave, boolean isCaptain) {
         // Sharpness level 2 from wave 5 onward, level 1 before; applies only inside a raid and
         // after the raid's enchant-odds roll.
         if (getCurrentRaid() != null && random.nextFloat() <= getCurrentRaid().getEnchantOdds()) {

@@ -235,7 +235,7 @@ public final class MusketEffects {
             }
             // Example: with 40 trail ticks, at age 10 the fade is 0.75, so each particle spawns
             // with a 75% chance.
-            float fade = 1f - (float) age / (float) cfg.smokeTrailTicks; // tapers off linearly
+            float fade = 1f - (float) age / cfg.smokeTrailTicks; // tapers off linearly
             Vec3 mouth = MuzzleGeometry.muzzle(e.shooter(), e.mainHand(), 1.0f, e.geo());
             Vec3 pan = MuzzleGeometry.pan(e.shooter(), e.mainHand(), 1.0f, e.geo());
             int spawn = Math.max(0, Math.round(cfg.smokeTrailParticlesPerTick * cfg.smokeMultiplier));

@@ -110,7 +110,7 @@ public final class MuzzleGeometry {
             Vector3f c = firstPersonCameraSpace(anchor, right, p);
             // Ratio of tan(fov/2) values: at fov 70 it is 1.0, and at fov 90 it is about 1.43.
             float fovScale = (float) (Math.tan(
-                    Math.toRadians((float) mc.options.fov().get()) / 2.0)
+                    Math.toRadians(mc.options.fov().get()) / 2.0)
                     / Math.tan(Math.toRadians(HAND_FOV) / 2.0));
             return eye.add(right90.scale(c.x * fovScale))
                     .add(up.scale(c.y * fovScale))

@@ -16,12 +16,14 @@ import com.eltanor.musket.registry.ModSounds;
 
 import java.util.EnumSet;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -34,6 +36,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -219,7 +222,7 @@ public class PillagerCuirassierEntity extends AbstractIllager implements GeoEnti
     }
 
     private static void setBase(LivingEntity entity,
-                                net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute,
+                                Holder<Attribute> attribute,
                                 double base) {
         AttributeInstance instance = entity.getAttribute(attribute);
         // Attributes missing on this entity are skipped silently.
@@ -385,22 +388,22 @@ public class PillagerCuirassierEntity extends AbstractIllager implements GeoEnti
     // --- Pillager sounds ---
 
     @Override
-    public net.minecraft.sounds.SoundEvent getCelebrateSound() {
+    public SoundEvent getCelebrateSound() {
         return SoundEvents.PILLAGER_CELEBRATE;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getAmbientSound() {
+    protected SoundEvent getAmbientSound() {
         return SoundEvents.PILLAGER_AMBIENT;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getHurtSound(DamageSource source) {
+    protected SoundEvent getHurtSound(DamageSource source) {
         return SoundEvents.PILLAGER_HURT;
     }
 
     @Override
-    protected net.minecraft.sounds.SoundEvent getDeathSound() {
+    protected SoundEvent getDeathSound() {
         return SoundEvents.PILLAGER_DEATH;
     }
 

@@ -5,8 +5,6 @@ import com.eltanor.musket.registry.ModSounds;
 
 import java.util.List;
 
-import net.minecraft.world.item.Item;
-
 /** The musket: shoulderable, with a bayonet and a third-person reload. */
 public class MusketItem extends FirearmItem {
 

@@ -5,8 +5,6 @@ import com.eltanor.musket.registry.ModSounds;
 
 import java.util.List;
 
-import net.minecraft.world.item.Item;
-
 /** A flintlock pistol, with smaller firing effects than the musket. */
 public class PistolItem extends FirearmItem {
 

@@ -38,7 +38,7 @@ public final class ModTabs {
 
     public static void init() {
         // Runs each time the tab contents are built, adding the items in the listed order.
-        CreativeModeTabEvents.modifyOutputEvent(MUSKET_TAB_KEY).register((CreativeModeTabEvents.ModifyOutput) output -> {
+        CreativeModeTabEvents.modifyOutputEvent(MUSKET_TAB_KEY).register(output -> {
             // New items must be added here by hand; nothing adds them automatically.
             for (Item item : new Item[]{ModItems.MUSKET, ModItems.PISTOL, ModItems.MUSKET_BALL, ModItems.MUSKET_BARREL,
                     ModItems.MUSKET_STOCK, ModItems.CANNON, ModItems.CANNONBALL, ModItems.CANNON_SHELL,

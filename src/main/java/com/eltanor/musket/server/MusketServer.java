@@ -78,7 +78,7 @@ public final class MusketServer {
 
     private static ItemStack heldMusket(ServerPlayer player) {
         ItemStack stack = player.getMainHandItem();
-        return stack.getItem() instanceof com.eltanor.musket.item.FirearmItem ? stack : ItemStack.EMPTY;
+        return stack.getItem() instanceof FirearmItem ? stack : ItemStack.EMPTY;
     }
 
     private static FirearmItem gun(ItemStack stack) {

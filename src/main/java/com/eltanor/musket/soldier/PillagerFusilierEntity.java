@@ -114,7 +114,7 @@ public class PillagerFusilierEntity extends Pillager implements GeoEntity {
         // The mob shoulders the musket only when it has no target and is not reloading (bit 2).
         boolean calm = this.getTarget() == null && !MusketStates.has(this, MusketStates.RELOADING);
         this.setMusketState(MusketStates.SHOULDERED, calm && !this.musket().isEmpty());
-        if (calm == false) {
+        if (!calm) {
             this.setMusketState(MusketStates.SHOULDERED, false);
         }
     }
